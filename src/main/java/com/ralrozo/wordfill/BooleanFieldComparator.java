@@ -1,0 +1,18 @@
+package com.ralrozo.wordfill;
+
+import java.util.Comparator;
+
+/**
+ * Orders WordSelection items by found. false sorts before true; any other type throws
+ * ClassCastException.
+ */
+public final class BooleanFieldComparator implements Comparator {
+    @Override
+    public final int compare(Object o1, Object o2) {
+         WordSelection per1 = (WordSelection) o1;
+         WordSelection per2 = (WordSelection) o2;
+         Boolean fc = new Boolean(per1.found);
+         Boolean sc = new Boolean(per2.found);
+         return fc.compareTo(sc);
+    }
+ }

@@ -1,0 +1,30 @@
+package com.ralrozo.wordfill;
+
+import java.util.Collections;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread. It stops the word's pulse, re-sorts both rows with
+ * BooleanFieldComparator and cancels its one-shot timer.
+ */
+final class HighlightResetTask extends TimerTask{
+	final GameState board;
+    private final WordSelection word;
+    private final Timer timer;
+
+	HighlightResetTask(GameState board, WordSelection word, Timer timer){
+		this.board = board;
+	    this.word=word;
+	    this.timer=timer;
+	}
+	
+	@Override
+	public final void run() {
+		word.selected = false;
+		Collections.sort(GameState.topWords, new BooleanFieldComparator());
+		Collections.sort(GameState.bottomWords, new BooleanFieldComparator());
+		timer.cancel();
+	}
+
+}

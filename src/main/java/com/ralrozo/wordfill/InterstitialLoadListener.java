@@ -1,0 +1,23 @@
+package com.ralrozo.wordfill;
+
+import com.ralrozo.an.adlibrary.IGT_Ad_IntsManager;
+import com.ralrozo.an.draw.AdEvent;
+import com.ralrozo.an.draw.AdListener;
+
+/**
+ * Sends action 0, switches to screen state 303, then requests the next AdMob mediation
+ * interstitial.
+ */
+final class InterstitialLoadListener implements AdListener{
+	final GameScreen owner;
+	
+	InterstitialLoadListener(GameScreen owner){
+		this.owner = owner;
+	}
+	@Override
+	public final void onAdEvent(AdEvent event){
+		GameScreen.sendAction( 0 );
+		GameScreen.setScreenState( 303 );
+		IGT_Ad_IntsManager.getIntsDataObj().requestAdMobMedInts();
+	}
+}

@@ -1,0 +1,21 @@
+package com.ralrozo.wordfill;
+
+import android.content.DialogInterface;
+
+final class ResumeCancelListener
+    implements android.content.DialogInterface.OnCancelListener
+{
+
+    ResumeCancelListener(WordFillActivity wordfillactivity)
+    {
+        activity = wordfillactivity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        GameState.pendingRestart = false;
+    }
+
+    final WordFillActivity activity;
+}

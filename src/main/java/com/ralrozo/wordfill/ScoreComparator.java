@@ -1,0 +1,18 @@
+package com.ralrozo.wordfill;
+
+import java.util.Comparator;
+
+/**
+ * Orders WordPosition objects by position, largest first.
+ */
+public final class ScoreComparator implements Comparator
+{
+	//sort highest scores first
+	@Override
+	public final int compare(Object p1, Object p2)
+	{
+		WordPosition sp1 = (WordPosition)p1;
+		WordPosition sp2 = (WordPosition)p2;
+		return new Float(sp2.position).compareTo(sp1.position);
+	}
+}
