@@ -3,7 +3,7 @@ package com.ralrozo.wordfill;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ralrozo.an.engine.Board;
+import com.ralrozo.an.draw.Board;
 import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
 
 public final class ActivityHandler extends Handler
@@ -19,10 +19,10 @@ public final class ActivityHandler extends Handler
         switch(msg.what)
         {           
         case 2:
-        	WordFillActivity.loadingDialog.show();
+        	WordFillActivity.progressDialog.show();
         	break;
         case 3:
-        	WordFillActivity.loadingDialog.cancel();
+        	WordFillActivity.progressDialog.cancel();
         	break;
         	
         case 1:

@@ -1,14 +1,14 @@
 package com.ralrozo.wordfill;
 
-import com.ralrozo.an.draw.AdEvent;
-import com.ralrozo.an.draw.AdListener;
-import com.ralrozo.an.draw.GameSettings;
+import com.ralrozo.an.draw.ButtonListener;
+import com.ralrozo.an.draw.GameButton;
+import com.ralrozo.an.draw.Settings;
 
 /**
  * Syncs the sound toggle with the setting: alpha 0 when sound is on, 160 when off. Then sends
  * action 68.
  */
-final class AdStateListener implements AdListener{
+final class AdStateListener implements ButtonListener{
 	final GameScreen owner;
 	
 	AdStateListener( GameScreen owner ) {
@@ -16,14 +16,14 @@ final class AdStateListener implements AdListener{
 	}
 
 	@Override
-	public final void onAdEvent( AdEvent event ) {
-		if ( GameSettings.isSoundEnabled() ) {
+	public final void onPressed( GameButton button ) {
+		if ( Settings.isSoundEnabled() ) {
 			owner.soundToggleButton.setOn( true );
 			owner.soundToggleButton.setAlpha( 0 );
 		} else {
 			owner.soundToggleButton.setOn( false );
 			owner.soundToggleButton.setAlpha( 160 );
         }
-		GameScreen.sendAction( 68 );
+		GameScreen.setOrientation( 68 );
 	}
 }

@@ -17,7 +17,7 @@ public final class CountdownClock
 	public static int getRemaining()
 	{
 
-		if(!PuzzleScreen.pendingRestart)
+		if(!GameScreen.pendingRestart)
 		{
 			if (firstCall)
 			{

@@ -1,7 +1,7 @@
 package com.ralrozo.wordfill;
 
-import com.ralrozo.an.engine.Board;
-import com.ralrozo.an.engine.GameScreen;
+import com.ralrozo.an.draw.Board;
+import com.ralrozo.an.draw.GameScreen;
 import com.scoreloop.client.android.ui.OnStartGamePlayRequestObserver;
 
 final class GamePlayRequestObserver

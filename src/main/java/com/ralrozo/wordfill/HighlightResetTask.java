@@ -9,11 +9,11 @@ import java.util.TimerTask;
  * BooleanFieldComparator and cancels its one-shot timer.
  */
 final class HighlightResetTask extends TimerTask{
-	final GameState board;
+	final WordBoard board;
     private final WordSelection word;
     private final Timer timer;
 
-	HighlightResetTask(GameState board, WordSelection word, Timer timer){
+	HighlightResetTask(WordBoard board, WordSelection word, Timer timer){
 		this.board = board;
 	    this.word=word;
 	    this.timer=timer;
@@ -22,8 +22,8 @@ final class HighlightResetTask extends TimerTask{
 	@Override
 	public final void run() {
 		word.selected = false;
-		Collections.sort(GameState.topWords, new BooleanFieldComparator());
-		Collections.sort(GameState.bottomWords, new BooleanFieldComparator());
+		Collections.sort(WordBoard.topWords, new BooleanFieldComparator());
+		Collections.sort(WordBoard.bottomWords, new BooleanFieldComparator());
 		timer.cancel();
 	}
 

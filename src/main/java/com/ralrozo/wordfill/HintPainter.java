@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.NinePatchDrawable;
 
 import com.ralrozo.an.draw.GameGraphics;
-import com.ralrozo.an.draw.ScreenUnits;
 
 /**
  * Draws the tutorial hand and instruction boxes for the tile at (hintRow, hintCol).
@@ -21,11 +20,11 @@ public final class HintPainter {
 	static int hintCol;
 	static boolean hintShown;
 	/**
-	 * Starts at twice the base size, so the first drawHandStep shrinks from 2× before settling
+	 * Starts at twice the base size, so the first drawHand shrinks from 2× before settling
 	 * into the 1× to 1.5× cycle.
 	 */
-	float pulseWidth = ScreenUnits.toPixelWidth(55) * 2;
-	float pulseHeight = ScreenUnits.toPixelHeight(75) * 2;
+	float pulseWidth = GameScreen.toPixelWidth(55) * 2;
+	float pulseHeight = GameScreen.toPixelHeight(75) * 2;
 	boolean expanding = true;
 	NinePatchDrawable background;
 	float handOffset = 1F;
@@ -35,11 +34,11 @@ public final class HintPainter {
 		background = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.g_time_back_frame);
 		textPaint = new Paint();
 		textPaint.setAntiAlias(true);
-		textPaint.setTextSize(ScreenUnits.toPixelWidth( 14 ));
+		textPaint.setTextSize(GameScreen.toPixelWidth( 14 ));
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		textPaint.setColor(Color.rgb(200, 255, 222));
 		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-		textPaint.setShadowLayer(ScreenUnits.scaleWidth(1), ScreenUnits.scaleWidth(1), ScreenUnits.scaleHeight(1), Color.BLACK);
+		textPaint.setShadowLayer(GameScreen.scaleWidth(1), GameScreen.scaleWidth(1), GameScreen.scaleHeight(1), Color.BLACK);
 		pulsePainter = new PulseTextPainter();
 	}
 
@@ -59,11 +58,11 @@ public final class HintPainter {
 				drawHeight = GameScreen.boardTop
 						+ (hintRow - 2) * GameScreen.cellHeight;
 			}
-			Rect bounds = new Rect(ScreenUnits.toPixelWidth( 40 ),
+			Rect bounds = new Rect(GameScreen.toPixelWidth( 40 ),
 					Math.round(drawHeight),
-					ScreenUnits.toPixelWidth( 250 ),
+					GameScreen.toPixelWidth( 250 ),
 					Math.round(drawHeight
-							+ ScreenUnits.toPixelHeight( 42 )));
+							+ GameScreen.toPixelHeight( 42 )));
 			background.setBounds(bounds);
 			background.draw(canvas);
 			// Shows '?' until the tile is revealed, then the tile's answer letter.
@@ -86,11 +85,11 @@ public final class HintPainter {
 					drawHeight = GameScreen.boardTop
 							+ (hintRow - 3) * GameScreen.cellHeight;
 				}
-				bounds = new Rect(ScreenUnits.toPixelWidth(50),
+				bounds = new Rect(GameScreen.toPixelWidth(50),
 						Math.round(drawHeight),
-						ScreenUnits.toPixelWidth(230),
+						GameScreen.toPixelWidth(230),
 						Math.round(drawHeight
-								+ ScreenUnits.toPixelHeight(54)));
+								+ GameScreen.toPixelHeight(54)));
 				background.setBounds(bounds);
 				background.draw(canvas);
 				canvas.drawText("Swipe Vertically",
@@ -115,11 +114,11 @@ public final class HintPainter {
 					drawHeight = GameScreen.boardTop
 							+ (hintRow - 2) * GameScreen.cellHeight;
 				}
-				bounds = new Rect(ScreenUnits.toPixelWidth(40),
+				bounds = new Rect(GameScreen.toPixelWidth(40),
 						Math.round(drawHeight),
-						ScreenUnits.toPixelWidth(190),
+						GameScreen.toPixelWidth(190),
 						Math.round(drawHeight
-								+ ScreenUnits.toPixelHeight(42)));
+								+ GameScreen.toPixelHeight(42)));
 				background.setBounds(bounds);
 				background.draw(canvas);
 				yMid = bounds.left + (bounds.right - bounds.left) / 2F;
@@ -152,13 +151,13 @@ public final class HintPainter {
 		// The offset swings between -2 and +2 cell heights at 4 cell heights per 1500
 		// getStartTime() units. It is clamped at each end before reversing.
 		if (movingRight) {
-			handOffset -= GameScreen.cellHeight * 4.0F * ScreenUnits.getStartTime() / 1500.0F;
+			handOffset -= GameScreen.cellHeight * 4.0F * GameScreen.getStartTime() / 1500.0F;
 			if (handOffset < GameScreen.cellHeight * -2.0F) {
 				movingRight = false;
 				handOffset = GameScreen.cellHeight * -2.0F;
 			}
 		} else {
-			handOffset += GameScreen.cellHeight * 4.0F * ScreenUnits.getStartTime() / 1500.0F;
+			handOffset += GameScreen.cellHeight * 4.0F * GameScreen.getStartTime() / 1500.0F;
 			if (handOffset > GameScreen.cellHeight * 2.0F) {
 				movingRight = true;
 				handOffset = GameScreen.cellHeight * 2.0F;
@@ -168,28 +167,28 @@ public final class HintPainter {
 		drawHintText(canvas, (byte) 1);
 	}
 
-	public final void drawHandStep(Canvas canvas, byte hintType) {
+	public final void drawHand(Canvas canvas, byte hintType) {
 		float col = hintCol;
 		GameGraphics.drawBitmapFiltered(canvas, R.drawable.g_hint_hand, GameScreen.cellWidth
         		* col, (hintRow+0.3F)*GameScreen.cellHeight+GameScreen.boardTop, pulseWidth, pulseHeight, true);
 		// The pulse shrinks at 55 units per 1200 and grows faster, at 55 per 800, bouncing between
 		// 1× and 1.5× the base size.
 		if(expanding){
-			pulseWidth -= ScreenUnits.toPixelWidth(55) * ScreenUnits.getStartTime() / 1200.0F;
-			pulseHeight -= (ScreenUnits.toPixelWidth(75) * ScreenUnits.getStartTime() / 1200.0F);
-			if ( pulseWidth < ScreenUnits.toPixelWidth( 55 )
-					|| pulseHeight < ScreenUnits.toPixelHeight( 75 ) ) {
-				pulseWidth = ScreenUnits.toPixelWidth(55);
-        		pulseHeight = ScreenUnits.toPixelWidth(75);
+			pulseWidth -= GameScreen.toPixelWidth(55) * GameScreen.getStartTime() / 1200.0F;
+			pulseHeight -= (GameScreen.toPixelWidth(75) * GameScreen.getStartTime() / 1200.0F);
+			if ( pulseWidth < GameScreen.toPixelWidth( 55 )
+					|| pulseHeight < GameScreen.toPixelHeight( 75 ) ) {
+				pulseWidth = GameScreen.toPixelWidth(55);
+        		pulseHeight = GameScreen.toPixelWidth(75);
         		expanding = false;
         	}
         } else {
-			pulseWidth += ScreenUnits.toPixelWidth(55) * ScreenUnits.getStartTime() / 800.0F;
-			pulseHeight += (ScreenUnits.toPixelWidth(75) * ScreenUnits.getStartTime() / 800.0F);
-			if ( pulseWidth > ( ScreenUnits.toPixelWidth( 55 ) * 1.5F )
-					|| pulseHeight > ( 1.5 * ScreenUnits.toPixelHeight( 75 ) ) ) {
-        		pulseWidth = ScreenUnits.toPixelWidth(55) * 1.5F;
-        		pulseHeight = ScreenUnits.toPixelWidth(75) * 1.5F;
+			pulseWidth += GameScreen.toPixelWidth(55) * GameScreen.getStartTime() / 800.0F;
+			pulseHeight += (GameScreen.toPixelWidth(75) * GameScreen.getStartTime() / 800.0F);
+			if ( pulseWidth > ( GameScreen.toPixelWidth( 55 ) * 1.5F )
+					|| pulseHeight > ( 1.5 * GameScreen.toPixelHeight( 75 ) ) ) {
+        		pulseWidth = GameScreen.toPixelWidth(55) * 1.5F;
+        		pulseHeight = GameScreen.toPixelWidth(75) * 1.5F;
 				expanding = true;
         	}
         }

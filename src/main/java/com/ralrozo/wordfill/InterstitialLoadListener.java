@@ -1,22 +1,22 @@
 package com.ralrozo.wordfill;
 
 import com.ralrozo.an.adlibrary.IGT_Ad_IntsManager;
-import com.ralrozo.an.draw.AdEvent;
-import com.ralrozo.an.draw.AdListener;
+import com.ralrozo.an.draw.ButtonListener;
+import com.ralrozo.an.draw.GameButton;
 
 /**
  * Sends action 0, switches to screen state 303, then requests the next AdMob mediation
  * interstitial.
  */
-final class InterstitialLoadListener implements AdListener{
+final class InterstitialLoadListener implements ButtonListener{
 	final GameScreen owner;
 	
 	InterstitialLoadListener(GameScreen owner){
 		this.owner = owner;
 	}
 	@Override
-	public final void onAdEvent(AdEvent event){
-		GameScreen.sendAction( 0 );
+	public final void onPressed(GameButton button){
+		GameScreen.setOrientation( 0 );
 		GameScreen.setScreenState( 303 );
 		IGT_Ad_IntsManager.getIntsDataObj().requestAdMobMedInts();
 	}

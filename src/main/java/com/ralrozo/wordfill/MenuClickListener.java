@@ -2,8 +2,7 @@ package com.ralrozo.wordfill;
 
 import android.content.DialogInterface;
 
-import com.ralrozo.an.engine.GameScreen;
-import com.ralrozo.an.engine.StateManager;
+import com.ralrozo.an.draw.GameScreen;
 
 final class MenuClickListener
     implements android.content.DialogInterface.OnClickListener
@@ -17,7 +16,7 @@ final class MenuClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        StateManager.instance.state = 303;
+        ScreenState.current = 303;
         GameScreen.setOrientation(0);
     }
 

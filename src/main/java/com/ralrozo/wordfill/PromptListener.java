@@ -1,12 +1,12 @@
 package com.ralrozo.wordfill;
 
-import com.ralrozo.an.draw.AdEvent;
-import com.ralrozo.an.draw.AdListener;
+import com.ralrozo.an.draw.ButtonListener;
+import com.ralrozo.an.draw.GameButton;
 
 /**
  * Switches to screen state 302 before sending action 65.
  */
-final class PromptListener implements AdListener{
+final class PromptListener implements ButtonListener{
 	final GameScreen owner;
 	
 	PromptListener( GameScreen owner ) {
@@ -14,8 +14,8 @@ final class PromptListener implements AdListener{
 	}
 
 	@Override
-	public final void onAdEvent( AdEvent event ) {
+	public final void onPressed( GameButton button ) {
 		GameScreen.setScreenState( 302 );
-		GameScreen.sendAction( 65 );
+		GameScreen.setOrientation( 65 );
 	}
 }

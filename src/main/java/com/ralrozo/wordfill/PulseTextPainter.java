@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.ralrozo.an.draw.ScreenUnits;
 
 /**
  * Renders text whose color pulses while it is drawn.
@@ -16,7 +15,7 @@ public final class PulseTextPainter {
 
 	public PulseTextPainter() {
         paint.setAntiAlias(true);
-        paint.setTextSize(ScreenUnits.toPixelWidth(17));
+        paint.setTextSize(GameScreen.toPixelWidth(17));
         paint.setTextAlign(Paint.Align.CENTER);
         alpha = 100;
         rising = true;
@@ -35,13 +34,13 @@ public final class PulseTextPainter {
 	public final void drawPulse(Canvas canvas, String text, float x, float y) {
         canvas.drawText(text, x, y, paint);
         if(rising){
-			alpha += Math.round( ScreenUnits.getStartTime() * 30.0F / 25.0F );
+			alpha += Math.round( GameScreen.getStartTime() * 30.0F / 25.0F );
 			if ( alpha > 255 ) {
 				alpha = 255;
 				rising = false;
             }
         } else {
-			alpha -= Math.round( ScreenUnits.getStartTime() * 30.0F / 25.0F );
+			alpha -= Math.round( GameScreen.getStartTime() * 30.0F / 25.0F );
 			if ( alpha <= 0 ) {
 				alpha = 1;
 				rising = true;

@@ -14,7 +14,7 @@ final class ResumeCancelListener
     @Override
     public final void onCancel(DialogInterface dialoginterface)
     {
-        GameState.pendingRestart = false;
+        GameScreen.pendingRestart = false;
     }
 
     final WordFillActivity activity;

@@ -14,7 +14,7 @@ final class ResumeClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        GameState.pendingRestart = false;
+        GameScreen.pendingRestart = false;
         dialoginterface.dismiss();
     }
 

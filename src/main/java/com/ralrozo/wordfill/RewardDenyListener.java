@@ -1,12 +1,12 @@
 package com.ralrozo.wordfill;
 
-import com.ralrozo.an.draw.AdEvent;
-import com.ralrozo.an.draw.AdListener;
+import com.ralrozo.an.draw.ButtonListener;
+import com.ralrozo.an.draw.GameButton;
 
 /**
  * Follows the grant path but sends action 65 and clears the pending restart.
  */
-final class RewardDenyListener implements AdListener{
+final class RewardDenyListener implements ButtonListener{
 	final GameScreen owner;
 	
 	RewardDenyListener( GameScreen owner ) {
@@ -14,8 +14,8 @@ final class RewardDenyListener implements AdListener{
 	}
 
 	@Override
-	public final void onAdEvent( AdEvent event ) {
-		GameScreen.sendAction( 65 );
+	public final void onPressed( GameButton button ) {
+		GameScreen.setOrientation( 65 );
 		GameScreen.pendingRestart = false;
 		WordFillActivity.getGame().sendEmptyMessage( 4 );
 	}

@@ -1,20 +1,20 @@
 package com.ralrozo.wordfill;
 
-import com.ralrozo.an.draw.AdEvent;
-import com.ralrozo.an.draw.AdListener;
+import com.ralrozo.an.draw.ButtonListener;
+import com.ralrozo.an.draw.GameButton;
 
 /**
  * Sends action 67, marks a restart as pending and posts message 4 to the game handler.
  */
-final class RewardGrantListener implements AdListener{
+final class RewardGrantListener implements ButtonListener{
 	final GameScreen owner;
 	
 	RewardGrantListener(GameScreen owner){
 		this.owner=owner;
 	}
 	@Override
-	public final void onAdEvent( AdEvent event ) {
-		GameScreen.sendAction( 67 );
+	public final void onPressed( GameButton button ) {
+		GameScreen.setOrientation( 67 );
 		GameScreen.pendingRestart = true;
 		CountdownClock.getRemaining();
 		WordFillActivity.getGame().sendEmptyMessage( 4 );

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-import com.ralrozo.an.draw.Screen;
 
 public final class ScoreBoard
 {
@@ -37,14 +36,14 @@ public final class ScoreBoard
         titlePaint = new Paint();
         titlePaint.setAntiAlias(true);
         
-        titleX = Screen.toPixelWidth(231.0f);
-        titleY = Screen.toPixelHeight(44);
-        valueX = Screen.toPixelWidth(293.0f);
-        valueY = Screen.toPixelHeight(39.0f);
+        titleX = GameScreen.toPixelWidth(231.0f);
+        titleY = GameScreen.toPixelHeight(44);
+        valueX = GameScreen.toPixelWidth(293.0f);
+        valueY = GameScreen.toPixelHeight(39.0f);
 
         titlePaint = new Paint();
         titlePaint.setColor(Color.WHITE);
-        titlePaint.setTextSize(Screen.toPixelWidth(20.0f));
+        titlePaint.setTextSize(GameScreen.toPixelWidth(20.0f));
         titlePaint.setTextAlign(Paint.Align.CENTER);
 
         Typeface mFace = Typeface.createFromAsset(mContext.getAssets(), "BRLNSR.TTF");
@@ -53,7 +52,7 @@ public final class ScoreBoard
         
         valuePaint = new Paint();
         valuePaint.setColor(Color.WHITE);
-        valuePaint.setTextSize(Screen.toPixelWidth(17.0f));
+        valuePaint.setTextSize(GameScreen.toPixelWidth(17.0f));
         valuePaint.setTextAlign(Paint.Align.CENTER);
 
         valuePaint.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "BRLNSR.TTF"));

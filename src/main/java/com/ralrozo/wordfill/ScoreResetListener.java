@@ -1,12 +1,12 @@
 package com.ralrozo.wordfill;
 
-import com.ralrozo.an.draw.AdEvent;
-import com.ralrozo.an.draw.AdListener;
+import com.ralrozo.an.draw.ButtonListener;
+import com.ralrozo.an.draw.GameButton;
 
 /**
  * Only sends action 67, with no restart flag and no handler message.
  */
-final class ScoreResetListener implements AdListener{
+final class ScoreResetListener implements ButtonListener{
 	final GameScreen owner;
 	
 	ScoreResetListener( GameScreen owner ) {
@@ -14,7 +14,7 @@ final class ScoreResetListener implements AdListener{
 	}
 
 	@Override
-	public final void onAdEvent( AdEvent event ) {
-        GameScreen.sendAction( 67 );
+	public final void onPressed( GameButton button ) {
+        GameScreen.setOrientation( 67 );
     }
 }

@@ -1,7 +1,7 @@
 package com.ralrozo.wordfill;
 
-import com.ralrozo.an.engine.ButtonListener;
-import com.ralrozo.an.engine.GameButton;
+import com.ralrozo.an.draw.ButtonListener;
+import com.ralrozo.an.draw.GameButton;
 
 final class SkipButtonListener
     implements ButtonListener
@@ -20,7 +20,7 @@ final class SkipButtonListener
         {
             ScoreBoard.bestScore = ScoreBoard.score;
         }
-        GameState.levelEndPending = true;
+        GameScreen.levelEndPending = true;
         listView.opened = false;
     }
 

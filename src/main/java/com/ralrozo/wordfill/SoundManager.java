@@ -3,7 +3,7 @@ package com.ralrozo.wordfill;
 import android.content.Context;
 import android.media.SoundPool;
 
-import com.ralrozo.an.engine.Settings;
+import com.ralrozo.an.draw.Settings;
 
 import java.util.HashMap;
 

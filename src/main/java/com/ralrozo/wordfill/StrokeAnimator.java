@@ -2,7 +2,7 @@ package com.ralrozo.wordfill;
 
 import android.graphics.Paint;
 
-import com.ralrozo.an.engine.GameScreen;
+import com.ralrozo.an.draw.GameScreen;
 
 /**
  * Holds timing and stroke settings. The defaults are a 2000 ms run with at most 100 steps, and the

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-import com.ralrozo.an.engine.GameScreen;
+import com.ralrozo.an.draw.GameScreen;
 
 /**
  * Most fade and scale state is static and shared by every instance, so constructing a new instance

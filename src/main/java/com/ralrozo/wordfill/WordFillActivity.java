@@ -13,7 +13,6 @@ import android.widget.AbsoluteLayout;
 
 import com.ralrozo.an.adlibrary.IGT_Ad_IntsData;
 import com.ralrozo.an.adlibrary.IGT_Ad_IntsManager;
-import com.ralrozo.an.draw.GameScreen;
 import com.scoreloop.client.android.ui.OnScoreSubmitObserver;
 import com.scoreloop.client.android.ui.OnStartGamePlayRequestObserver;
 import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
@@ -22,7 +21,7 @@ import java.util.Random;
 
 public class WordFillActivity extends Activity implements OnScoreSubmitObserver, OnStartGamePlayRequestObserver {
 
-	GameView gameView;
+	WordFillView gameView;
 
 	public AbsoluteLayout layout;
 
@@ -62,7 +61,7 @@ public class WordFillActivity extends Activity implements OnScoreSubmitObserver,
 		if (GameScreen.getOrientation() == 65)
 		{
 			// Quitting mid-game asks for a restart before the confirm dialog appears.
-			GameState.requestRestart();
+			GameScreen.requestRestart();
 			AlertDialog.Builder exitAlert=new AlertDialog.Builder(this);
 			exitAlert.setMessage("Do You Want to Quit Current Game?");
 			exitAlert.setPositiveButton("Yes", new MenuClickListener(this));
@@ -98,7 +97,7 @@ public class WordFillActivity extends Activity implements OnScoreSubmitObserver,
 		// Screen size is passed on before the game view, game handler and ads are created.
 		GameScreen.setScreenSize(screenWidth, screenHeight);
 
-		gameView=new GameView(this);
+		gameView=new WordFillView(this);
 		// actually game logic/handler
 		game = new ActivityHandler(this);
 		progressDialog = new ProgressDialog(this);
@@ -197,10 +196,10 @@ public class WordFillActivity extends Activity implements OnScoreSubmitObserver,
 		// mode 67, so the current game is not resumed as it was.
 		if (GameScreen.getOrientation()==65 && 
 				CountdownClock.paused!=true) {
-			GameState.requestRestart();
+			GameScreen.requestRestart();
 			GameScreen.setOrientation(67);
 			// While loading, the screen setup is deferred to onResume through interstitialPending.
-			if (GameState.loading==true) {
+			if (GameScreen.loading==true) {
 				interstitialPending=true;
 			}
 		}

@@ -10,7 +10,6 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 
 import com.ralrozo.an.draw.GameGraphics;
-import com.ralrozo.an.draw.GameScreen;
 
 import java.util.Timer;
 
@@ -90,9 +89,9 @@ public final class WordFillRenderer {
 	 * and the task cancels its own timer.
 	 */
 	private void resetRevealCursor() {
-		rowCursor = (PuzzleScreen.gridRows - 1);
-		revealRow = (PuzzleScreen.gridRows - 1);
-		revealCol = (PuzzleScreen.gridCols - 1);
+		rowCursor = (GameScreen.gridRows - 1);
+		revealRow = (GameScreen.gridRows - 1);
+		revealCol = (GameScreen.gridCols - 1);
 		finished = false;
 		soundPending = true;
 		final Timer timer = new Timer();
@@ -326,7 +325,7 @@ public final class WordFillRenderer {
     		}
     	}
     	    	
-    	if (posCol == PuzzleScreen.gridCols - 1)
+    	if (posCol == GameScreen.gridCols - 1)
     	{
     		strLetterMap+="1";
     	}else{
@@ -339,7 +338,7 @@ public final class WordFillRenderer {
     	}   
     	
     	
-    	if (posRow == PuzzleScreen.gridRows - 1)
+    	if (posRow == GameScreen.gridRows - 1)
     	{
     		strLetterMap+="1";
     	}else{
@@ -380,11 +379,11 @@ public final class WordFillRenderer {
 
 			float offsetY = gridY;
 			float textSpacing = textSize - textSizeOffset;
-			float offsetX = 0 - PuzzleScreen.gridRows * textSpacing;
-			offsetY = gridY  - PuzzleScreen.gridCols * textSpacing;
+			float offsetX = 0 - GameScreen.gridRows * textSpacing;
+			offsetY = gridY  - GameScreen.gridCols * textSpacing;
 			
 			canvas.save();
-			canvas.rotate(spinAngle, (GameScreen.toPixelWidth(160)-textSpacing), ((PuzzleScreen.gridCols * padY / 2) + offsetY));
+			canvas.rotate(spinAngle, (GameScreen.toPixelWidth(160)-textSpacing), ((GameScreen.gridCols * padY / 2) + offsetY));
 
 			// The grid turns 180 degrees and loses 255 alpha per 3000 ms of frame time.
 			spinAngle += 180 * (float) GameScreen.getStartTime() / 3000.0f;
@@ -414,12 +413,12 @@ public final class WordFillRenderer {
 			// Text size grows by a fixed amount per frame, not per unit of time.
 			textSize += GameScreen.scaleWidth(1.5f);
 
-			if (!PuzzleScreen.highlights.isEmpty()) {
-				PuzzleScreen.highlights.clear();
+			if (!GameScreen.highlights.isEmpty()) {
+				GameScreen.highlights.clear();
 			}
 
-			for (int i = 0; i < PuzzleScreen.gridRows; i++) {
-				for (int j = 0; j < PuzzleScreen.gridCols; j++) {
+			for (int i = 0; i < GameScreen.gridRows; i++) {
+				for (int j = 0; j < GameScreen.gridCols; j++) {
 
 					if (puzzleGrid[i][j].letter != '\0') {
 						canvas.drawText("" + puzzleGrid[i][j].letter,
@@ -459,7 +458,7 @@ public final class WordFillRenderer {
 			final Paint tilePaint, final float cellWidth, final float cellHeight,
 			final float startX, float offsetY, final float questionMarkStartY) {
 		float nextX = startX;
-		float offsetCellY = PuzzleScreen.boardTop;
+		float offsetCellY = GameScreen.boardTop;
 
 		// Margins of 2/64 and 2.5/64 of a cell let space tiles overlap their neighbours slightly.
 		final float blockMarginX = (2.0f * cellWidth) / 64.0f;
@@ -468,14 +467,14 @@ public final class WordFillRenderer {
 		
 		// build symbol grid
 		for (int i = 0; i < rowCursor; i++) {
-			for (int j = 0; j < PuzzleScreen.gridCols; j++) {
-				if (PuzzleScreen.tiles[i][j].letter != '\0') {
+			for (int j = 0; j < GameScreen.gridCols; j++) {
+				if (GameScreen.tiles[i][j].letter != '\0') {
 					// Priority order: a highlight in yellow; a revealed hidden cell in green or
 					// pulsing red; a plain letter; otherwise a question mark.
 					if (puzzleGrid[i][j].highlighted) {
 						canvas.drawText("" + puzzleGrid[i][j].letter,
 								cellWidth / 2 + nextX, offsetY,
-								PuzzleScreen.yellowTextPaint);
+								GameScreen.yellowTextPaint);
 					} else {
 						
 						if (puzzleGrid[i][j].hidden
@@ -485,10 +484,10 @@ public final class WordFillRenderer {
 								canvas.drawText(""
 										+ puzzleGrid[i][j].answerLetter,
 										cellWidth / 2 + nextX, offsetY,
-										PuzzleScreen.greenTextPaint);
+										GameScreen.greenTextPaint);
 							} else {
 								// incorrect answer in red
-								PuzzleScreen.pinkTextPaint
+								GameScreen.pinkTextPaint
 										.setColor(Color
 												.rgb(
 														255,
@@ -501,7 +500,7 @@ public final class WordFillRenderer {
 										""
 												+ puzzleGrid[i][j].answerLetter,
 										cellWidth / 2 + nextX, offsetY,
-										PuzzleScreen.pinkTextPaint);
+										GameScreen.pinkTextPaint);
 																
 							}
 						} else {
@@ -538,7 +537,7 @@ public final class WordFillRenderer {
 		// draw next row
 		int i = revealRow;
 		// The partial row is drawn only while both cursors are inside the grid.
-		if (i < PuzzleScreen.gridRows && rowCursor < PuzzleScreen.gridRows) {
+		if (i < GameScreen.gridRows && rowCursor < GameScreen.gridRows) {
 			nextX = 0.0f;
 			for (int j = 0; j <= revealCol; j++) {
 
@@ -546,7 +545,7 @@ public final class WordFillRenderer {
 					if (puzzleGrid[i][j].highlighted) {
 						canvas.drawText("" + puzzleGrid[i][j].letter,
 								cellWidth / 2 + nextX, offsetY,
-								PuzzleScreen.yellowTextPaint);
+								GameScreen.yellowTextPaint);
 					} else {
 												
 						if (puzzleGrid[i][j].hidden
@@ -556,10 +555,10 @@ public final class WordFillRenderer {
 								canvas.drawText(""
 										+ puzzleGrid[i][j].answerLetter,
 										cellWidth / 2 + nextX, offsetY,
-										PuzzleScreen.greenTextPaint);
+										GameScreen.greenTextPaint);
 							} else {
 								// incorrect answer in red
-								PuzzleScreen.pinkTextPaint
+								GameScreen.pinkTextPaint
 										.setColor(Color
 												.rgb(
 														255,
@@ -570,7 +569,7 @@ public final class WordFillRenderer {
 										""
 												+ puzzleGrid[i][j].answerLetter,
 										cellWidth / 2 + nextX, offsetY,
-										PuzzleScreen.pinkTextPaint);
+										GameScreen.pinkTextPaint);
 								
 							}
 						} else {
@@ -605,25 +604,25 @@ public final class WordFillRenderer {
 			// Columns per frame are the scroll speed over 15, rounded, and at least 1. A speed of
 			// 45 gives 3.
 			int cellStep = Math
-					.round(PuzzleScreen.getScrollSpeed() / 15.0f);
+					.round(GameScreen.getStartTime() / 15.0f);
 			int gap = (cellStep > 0 ? cellStep : 1);
 			revealCol += gap;
 		}
 
 		// Once all rows are shown, the reset puts the cursor back on the last cell, so the whole
 		// grid keeps drawing.
-		if (revealCol >= PuzzleScreen.gridCols) {
+		if (revealCol >= GameScreen.gridCols) {
 			rowCursor++;
 			revealRow++;
 			revealCol = 0;
-			if (rowCursor == PuzzleScreen.gridRows) {
+			if (rowCursor == GameScreen.gridRows) {
 				resetRevealCursor();
 			}
 		}
 		// Clamp the cursors back into range before resetting.
-		if (rowCursor > PuzzleScreen.gridRows) {
+		if (rowCursor > GameScreen.gridRows) {
 			revealRow = 0;
-			rowCursor = PuzzleScreen.gridRows;
+			rowCursor = GameScreen.gridRows;
 			resetRevealCursor();
 		}
 	}	

@@ -9,23 +9,22 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.ralrozo.an.draw.Board;
-import com.ralrozo.an.draw.Cell;
+import com.ralrozo.an.draw.Screen;
 import com.ralrozo.an.draw.GameGraphics;
-import com.ralrozo.an.draw.GameScreen;
 
 import java.util.ArrayList;
 import java.util.Random;
 
 /**
  * Hosts the render and save threads and shows the loading bitmap until startGame ends. Switches
- * between menu and game screens on ScreenState codes. update draws an 8-tile intro animation.
+ * between menu and game screens on ScreenState codes. drawIdle draws an 8-tile intro animation.
  */
-public final class WordFillView extends SurfaceView implements SurfaceHolder.Callback, Cell {
+public final class WordFillView extends SurfaceView implements SurfaceHolder.Callback, Screen {
 
 	Bitmap loadingBitmap;
 	private static boolean loading;
-	GameScreen currentScreen;
-	Cell listener;
+	com.ralrozo.an.draw.GameScreen currentScreen;
+	Screen listener;
 	long prevFrameTime;
 	long frameStartTime;
 	private static boolean bitmapRecycled;
@@ -36,7 +35,7 @@ public final class WordFillView extends SurfaceView implements SurfaceHolder.Cal
 	private CellState[] tiles;
 	ArrayList litOrder;
 	Board menuScreen;
-	PuzzleScreen gameScreen;
+	GameScreen gameScreen;
 	RenderThread surfaceThread;
 	private SaveThread backgroundThread;
 
@@ -47,13 +46,13 @@ public final class WordFillView extends SurfaceView implements SurfaceHolder.Cal
 	public WordFillView(final Context context) {
 		super(context);
 
-		// Eight tiles; update reveals at most 8.
+		// Eight tiles; drawIdle reveals at most 8.
 		this.tiles = new CellState[8];
         
        
 		final SurfaceHolder holder = getHolder();
 		holder.addCallback(this);
-		PuzzleScreen.loading=false;
+		GameScreen.loading=false;
 
 		surfaceThread = new RenderThread(holder, this);
 		backgroundThread=new SaveThread(context,this);
@@ -114,7 +113,7 @@ public final class WordFillView extends SurfaceView implements SurfaceHolder.Cal
 		
 		menuScreen = new Board(context);
 		
-		gameScreen = new PuzzleScreen(context);
+		gameScreen = new GameScreen(context);
 		
 		
 		this.listener = this;
@@ -128,7 +127,7 @@ public final class WordFillView extends SurfaceView implements SurfaceHolder.Cal
 	}
 	
 	@Override
-	public final void update(final Canvas canvas, final long deltaTime) {
+	public final void drawIdle(final Canvas canvas, final long deltaTime) {
 		int i;
 
 		this.introElapsed += deltaTime;

@@ -1,6 +1,6 @@
 package com.ralrozo.wordfill;
 
-import com.ralrozo.an.draw.DrawConfig;
+import com.ralrozo.an.draw.Board;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -811,7 +811,7 @@ public final class WordGridFiller {
         wordSelection.startCol = startCol;
         wordSelection.endRow = endRow;
         wordSelection.endCol = endCol;
-        wordSelection.revealedIndices.clear();
+        wordSelection.indices.clear();
         for (byte index = 0; index < wordSelection.word.length(); ++index) {
             boolean reveal = false;
             switch (WordBoard.gridSize) {
@@ -841,7 +841,7 @@ public final class WordGridFiller {
             // a 1-letter word gets none. markRandomCell and markCells both depend on that free
             // index.
             if (reveal && revealed < WordBoard.gridSize && revealed < wordSelection.word.length() - 1) {
-                wordSelection.revealedIndices.add(Integer.valueOf(index));
+                wordSelection.indices.add(Integer.valueOf(index));
                 ++revealed;
             }
         }
@@ -925,7 +925,7 @@ public final class WordGridFiller {
                 int row = wordSelection.startRow;
                 int col = wordSelection.startCol;
                 for (int k = 0; k < wordSelection.word.length(); ++k) {
-                    if ((wordSelection.revealedIndices.size() > 0 ? 1 : 0) == 0) {
+                    if ((wordSelection.indices.size() > 0 ? 1 : 0) == 0) {
                         GameScreen.tiles[row][col].hidden = true;
                         break;
                     }
@@ -1010,7 +1010,7 @@ public final class WordGridFiller {
     }
 
     /**
-     * Hides exactly one cell per word, chosen at random among indices not in revealedIndices. It
+     * Hides exactly one cell per word, chosen at random among indices not in indices. It
      * never uncovers a cell.
      */
     private void markRandomCell(final Tile[][] array) {
@@ -1019,7 +1019,7 @@ public final class WordGridFiller {
             int startRow = wordSelection.startRow;
             int startCol = wordSelection.startCol;
             int hiddenIndex;
-            // This only ends because addWord leaves at least one index out of revealedIndices. An
+            // This only ends because addWord leaves at least one index out of indices. An
             // empty word would make nextInt(0) throw IllegalArgumentException.
             do {
                 hiddenIndex = this.random.nextInt(wordSelection.word.length());
@@ -1182,9 +1182,9 @@ public final class WordGridFiller {
         this.placeWordsFast(list);
         buildInitialsAndRest();
         final Tile[][] tiles = GameScreen.tiles;
-        // Touch mode 0 with hint mode 0 hides one random unrevealed cell per word. Every other
-        // mode uses the difficulty-based hiding in markCells.
-        if (DrawConfig.getTouchMode() == 0 && DrawConfig.getHintMode() == 0) {
+        // The tutorial level (pack 0, level 0) hides one random unrevealed cell per word. Every
+        // other level uses the difficulty-based hiding in markCells.
+        if (Board.getPack() == 0 && Board.getLevel() == 0) {
             this.markRandomCell(tiles);
         }
         else {

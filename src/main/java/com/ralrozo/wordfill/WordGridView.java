@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.widget.Scroller;
 
 import com.ralrozo.an.draw.GameGraphics;
-import com.ralrozo.an.draw.Screen;
 import com.ralrozo.an.draw.WordEntry;
 
 import java.util.ArrayList;
@@ -201,7 +200,7 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
 	}
 	
     /**
-     * Walks the word from (index, startCol), stepping row toward startRow and column toward length
+     * Walks the word from (startRow, startCol), stepping row toward endRow and column toward endCol
      * once per letter. Returns true and highlights the cells when no hidden tile differs from its
      * answer and at least one tile counted as filled.
      */
@@ -209,7 +208,7 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
     {
     	ArrayList markedCells = new ArrayList();
     	
-        int row = word.index;
+        int row = word.startRow;
         int col = word.startCol;
         
         boolean filled = false;
@@ -233,14 +232,14 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
 		        }    			
     		}
 	    	
-	        if (row != word.startRow) {
-	            if (word.startRow > row)
+	        if (row != word.endRow) {
+	            if (word.endRow > row)
 	                row++;
 	            else
 	                row--;
 	        }
-	        if (col != word.length) {
-	            if (word.length > col)
+	        if (col != word.endCol) {
+	            if (word.endCol > col)
 	                col++;
 	            else
 	                col--;
@@ -313,31 +312,31 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
         		dim = (top - screenY) * strip.bottom / stripHeight;
         		// Three rows of the image: 315 * 3 / 7 = 135.
         		h = strip.bottom * 3.0f / strip.edgeB;
-        		entry.srcY = Math.round(dim);
+        		entry.y = Math.round(dim);
         		// From srcY 180 on, the height is limited to what is left of the strip in the
         		// image; for a 7-row strip 315 - 180 = 135, the same three rows.
-        		if(entry.srcY >= 180) {
-        			entry.srcHeight = strip.bottom - entry.srcY;
+        		if(entry.y >= 180) {
+        			entry.height = strip.bottom - entry.y;
         		} else {
-        			entry.srcHeight = Math.round(h);
+        			entry.height = Math.round(h);
         		}
         	} else  {
-        		entry.srcY = 0;
-        		entry.srcHeight = Math.round((bottom - top - (screenY - top)) * strip.bottom / (strip.edgeB * GameScreen.cellHeight));
+        		entry.y = 0;
+        		entry.height = Math.round((bottom - top - (screenY - top)) * strip.bottom / (strip.edgeB * GameScreen.cellHeight));
         	}
 
-        	offy = entry.srcHeight * strip.edgeB * rowHeight / strip.bottom;
+        	offy = entry.height * strip.edgeB * rowHeight / strip.bottom;
     		y = screenY;
     		if(y < selBottom)
     			y = selBottom;
-     		GameGraphics.drawBitmapRegionFiltered(mCanvas, R.drawable.g_selword_text, rectLeft, y + distOff, GameScreen.cellWidth, offy, strip.left, entry.srcY, 
-        			 strip.right, entry.srcHeight);
+     		GameGraphics.drawBitmapRegionFiltered(mCanvas, R.drawable.g_selword_text, rectLeft, y + distOff, GameScreen.cellWidth, offy, strip.left, entry.y, 
+        			 strip.right, entry.height);
     		
     		screenY += strip.edgeB * rowHeight;
         }
 		
-		float off1 = Screen.toPixelWidth(5.0f);
-        GameGraphics.drawBitmapFiltered(mCanvas, R.drawable.g_wordselection, stripLeft - off1, selBottom - dratio, GameScreen.cellWidth + Screen.toPixelWidth(10.0f),
+		float off1 = GameScreen.toPixelWidth(5.0f);
+        GameGraphics.drawBitmapFiltered(mCanvas, R.drawable.g_wordselection, stripLeft - off1, selBottom - dratio, GameScreen.cellWidth + GameScreen.toPixelWidth(10.0f),
         		3.0f * GameScreen.cellHeight + dratio * 2, true);
 		
         // The selector fades after 4 s without input, or 8.5 s once the letter was scrolled, but
@@ -387,17 +386,17 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
         	if(screenY < top) {
         		dim = (top - screenY) * strip.bottom / (strip.edgeB * GameScreen.cellHeight);
         		h = selHeight * strip.bottom / (rowHeight * strip.edgeB);
-        		entry.srcY = Math.round(dim);
-        		entry.srcHeight = Math.round(h);
+        		entry.y = Math.round(dim);
+        		entry.height = Math.round(h);
         	} else  {
-            		entry.srcY = 0;
-            		entry.srcHeight = Math.round((bottom - top - (screenY - top)) * strip.bottom / (strip.edgeB * GameScreen.cellHeight));
+            		entry.y = 0;
+            		entry.height = Math.round((bottom - top - (screenY - top)) * strip.bottom / (strip.edgeB * GameScreen.cellHeight));
         	}
 
-        	offy = entry.srcHeight * strip.edgeB * rowHeight / strip.bottom;
+        	offy = entry.height * strip.edgeB * rowHeight / strip.bottom;
     		float y = screenY < selBottom - selectionHeight / 2.0f ? selBottom - selectionHeight / 2.0f : screenY;
-        	GameGraphics.drawBitmapRegionFiltered(mCanvas, R.drawable.g_selword_text, stripLeft, y + distOff1, GameScreen.cellWidth, offy, strip.left, entry.srcY, 
-        			 strip.right, entry.srcHeight);
+        	GameGraphics.drawBitmapRegionFiltered(mCanvas, R.drawable.g_selword_text, stripLeft, y + distOff1, GameScreen.cellWidth, offy, strip.left, entry.y, 
+        			 strip.right, entry.height);
 
         	screenY += strip.edgeB * rowHeight;
         }
@@ -407,15 +406,15 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
 	    	// pixels high. At full height (3 * cellHeight) this gives 155 / 2 = 77.5, rounded to
 	    	// 78.
 	    	int pixels = Math.round(155 * (selectionHeight / 2.0f + dratio) / (3.0f * GameScreen.cellHeight + 2 * dratio));
-	    	float off = Screen.toPixelWidth(5.0f);
+	    	float off = GameScreen.toPixelWidth(5.0f);
 	        GameGraphics.drawBitmapRegionFiltered(mCanvas, R.drawable.g_wordselection, distOff - off, selBottom - selectionHeight / 2.0f - dratio,
-	        		GameScreen.cellWidth + Screen.toPixelWidth(10.0f), selectionHeight / 2.0f + dratio, 0, 0, 60, pixels);
+	        		GameScreen.cellWidth + GameScreen.toPixelWidth(10.0f), selectionHeight / 2.0f + dratio, 0, 0, 60, pixels);
 	    	GameGraphics.drawBitmapRegionFiltered(mCanvas, R.drawable.g_wordselection, distOff - off, selBottom,
-	        		GameScreen.cellWidth + Screen.toPixelWidth(10.0f), selectionHeight / 2.0f + dratio, 0, 155 - pixels, 60, pixels);
+	        		GameScreen.cellWidth + GameScreen.toPixelWidth(10.0f), selectionHeight / 2.0f + dratio, 0, 155 - pixels, 60, pixels);
 	        
-	    	// Grows by three rows times Screen.getStartTime() / 200 per frame. Once it reaches
+	    	// Grows by three rows times GameScreen.getStartTime() / 200 per frame. Once it reaches
 	    	// full height, selecting turns on and ResetAnimTask runs 250 ms later.
-	    	selectionHeight += 3.0f * GameScreen.cellHeight * Screen.getStartTime() / 200.0f;
+	    	selectionHeight += 3.0f * GameScreen.cellHeight * GameScreen.getStartTime() / 200.0f;
 	        if(selectionHeight > 3.0f * GameScreen.cellHeight) {
 	        	selectionHeight = 3.0f * GameScreen.cellHeight;
 	            if(wordSelected) {
@@ -426,14 +425,14 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
 	        }
         } else if(fading) {
 	    	int pixels = Math.round(155 * (selectionHeight / 2.0f + dratio) / (3.0f * GameScreen.cellHeight + 2 * dratio));
-	    	float off = Screen.toPixelWidth(5.0f);
+	    	float off = GameScreen.toPixelWidth(5.0f);
 	        GameGraphics.drawBitmapRegionFiltered(mCanvas, R.drawable.g_wordselection, distOff - off, selBottom - selectionHeight / 2.0f - dratio,
-	        		GameScreen.cellWidth + Screen.toPixelWidth(10.0f), selectionHeight / 2.0f + dratio, 0, 0, 60, pixels);
+	        		GameScreen.cellWidth + GameScreen.toPixelWidth(10.0f), selectionHeight / 2.0f + dratio, 0, 0, 60, pixels);
 	    	GameGraphics.drawBitmapRegionFiltered(mCanvas, R.drawable.g_wordselection, distOff - off, selBottom,
-	        		GameScreen.cellWidth + Screen.toPixelWidth(10.0f), selectionHeight / 2.0f + dratio, 0, 155 - pixels, 60, pixels);
+	        		GameScreen.cellWidth + GameScreen.toPixelWidth(10.0f), selectionHeight / 2.0f + dratio, 0, 155 - pixels, 60, pixels);
 	        
         	// Shrinks at the same rate until it reaches 1, then selecting and fading turn off.
-        	selectionHeight -= Math.round(GameScreen.cellHeight) * 3 * Screen.getStartTime() / 200.0f; 
+        	selectionHeight -= Math.round(GameScreen.cellHeight) * 3 * GameScreen.getStartTime() / 200.0f; 
         	if(selectionHeight <= 1.0f) {
         		selectionHeight = 1;
         		fading = false;
@@ -490,7 +489,7 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
 			// Only vertical-dominant moves scroll. Idle time restarts only after the finger
 			// travels more than 10 units from where it went down.
 			if (Math.abs(lastTouchY - this.lastTouchY) > Math.abs(lastX - this.lastX)) {
-				if(Math.abs(downY - event.getY()) > Screen.toPixelHeight(10))
+				if(Math.abs(downY - event.getY()) > GameScreen.toPixelHeight(10))
 					lastTapTime = System.currentTimeMillis();
 				scrolling = true;
 
@@ -572,7 +571,7 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
     public final boolean onSingleTapUp(MotionEvent event) {
     	// Taps above the board, in the bottom 48-unit band, while paused, or with no tries left
     	// are swallowed.
-    	if(event.getY() < GameScreen.boardTop || event.getY() > Screen.getScreenHeight() - Screen.toPixelHeight(48.0f) || CountdownClock.paused
+    	if(event.getY() < GameScreen.boardTop || event.getY() > GameScreen.getScreenHeight() - GameScreen.toPixelHeight(48.0f) || CountdownClock.paused
     			|| WordBoard.roundLimit <= 0)
     		return true;
     	
@@ -619,8 +618,8 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
     	                    Layout.animating = true;
     	                    Layout.startX = 81.0f;
     	                    Layout.startY = 41.0f;
-    	                    Layout.startX = Screen.toPixelWidth(Layout.startX);
-    	                    Layout.startY = Screen.toPixelHeight(Layout.startY);
+    	                    Layout.startX = GameScreen.toPixelWidth(Layout.startX);
+    	                    Layout.startY = GameScreen.toPixelHeight(Layout.startY);
     	                    Layout.targetX = destX;
     	                    Layout.targetY = destY;
     	                    Layout.deltaX = Layout.targetX - Layout.startX;
@@ -641,7 +640,7 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
     	    				
     	    				TileRenderer.offsetX = x;
     	    				TileRenderer.offsetY = y;
-    	    				TileRenderer.targetX = Screen.getScreenWidth() / 2.0f;
+    	    				TileRenderer.targetX = GameScreen.getScreenWidth() / 2.0f;
     	    				TileRenderer.targetY = y - 1.5f * GameScreen.cellHeight;
     	    				TileRenderer.startX = TileRenderer.targetX - TileRenderer.offsetX;
     	    				TileRenderer.startY = TileRenderer.targetY - TileRenderer.offsetY;
@@ -675,7 +674,7 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
         		// snap a tap near the border of a hidden neighbour onto that neighbour
         		float floatRow = event.getX();
         		float floatCol = event.getY();
-        		float dist1 = Screen.toPixelWidth(150);
+        		float dist1 = GameScreen.toPixelWidth(150);
         		float dist2 = dist1;
         		float dist3 = dist1;
         		float dist4 = dist1;

@@ -11,10 +11,10 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
-import com.ralrozo.an.engine.Board;
-import com.ralrozo.an.engine.GameButton;
+import com.ralrozo.an.draw.Board;
+import com.ralrozo.an.draw.GameButton;
 import com.ralrozo.an.draw.GameGraphics;
-import com.ralrozo.an.engine.GameScreen;
+import com.ralrozo.an.draw.GameScreen;
 
 import java.util.Timer;
 
@@ -48,7 +48,7 @@ public final class WordListView implements GestureDetector.OnGestureListener
 	public WordListView(Context context)
 	{
 		skipButton = new GameButton(context, R.drawable.g_hs_skip, 0);
-		skipButton.load();
+		skipButton.init();
 		skipButton.setListener(new SkipButtonListener(this));
 		
 		textPaint = new Paint();
@@ -332,14 +332,14 @@ public final class WordListView implements GestureDetector.OnGestureListener
 		if(e.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			lastTouchY = e.getY();
-			skipButton.handleTouch((int)e.getX(), (int)e.getY(), 6);
+			skipButton.onTouch((int)e.getX(), (int)e.getY(), 6);
 			momentum = false;
 			moved = false;
 		}
 
 		if(e.getAction() == MotionEvent.ACTION_UP)
 		{
-			skipButton.handleTouch((int)e.getX(), (int)e.getY(), 5);
+			skipButton.onTouch((int)e.getX(), (int)e.getY(), 5);
 			if(moved)
 				momentum = true;
 		}

@@ -5,13 +5,13 @@ import java.util.ArrayList;
 public final class WordSelection
 {
 	String word;
-	int length;
+	int endCol;
 	boolean selected;
 	boolean found;
 	ArrayList indices;
 	int startCol;
+	int endRow;
 	int startRow;
-	int index;
 	static boolean dirty;
 
 	public WordSelection()

@@ -12,8 +12,6 @@ import com.heyzap.sdk.HeyzapLib;
 import com.ralrozo.an.adlibrary.IGT_Ad_BannerManger;
 
 public abstract class GameScreen {
-	ViewHandler viewHandler;
-	FrameTimer frameTimer;
 	
 	public static boolean enabled;
 	

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ralrozo.wordfill.WordFillActivity;
+
 public class ParseDeepLinkActivity extends Activity
 {
 	

@@ -9,10 +9,8 @@ import android.graphics.Typeface;
 import android.view.MotionEvent;
 
 import com.ralrozo.an.draw.Board;
-import com.ralrozo.an.draw.GameSettings;
-import com.ralrozo.an.draw.LevelInfo;
-import com.ralrozo.an.draw.PackSelection;
-import com.ralrozo.an.draw.ScreenUnits;
+import com.ralrozo.an.draw.GameData;
+import com.ralrozo.an.draw.Settings;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -26,7 +24,7 @@ import java.util.Timer;
  * Per-level word state and the two scrolling word rows below the grid. The word lists are static,
  * so HighlightResetTask and other classes see the same lists.
  */
-public final class GameState {
+public final class WordBoard {
 	static int roundStart;
 	static int gridSize;
 	static List allWords = new ArrayList();
@@ -60,20 +58,20 @@ public final class GameState {
 	long lastFoundTime;
 	
 	
-	public GameState( Context ctx ){
+	public WordBoard( Context ctx ){
 		Typeface tf = Typeface.createFromAsset( ctx.getAssets(), "BRLNSR.TTF" );
-		GameState.random = new Random();
+		WordBoard.random = new Random();
 		wordPaint = new Paint();
 		wordPaint.setTypeface( tf );
-		wordPaint.setTextSize( ScreenUnits.toPixelWidth( 15 ) );
+		wordPaint.setTextSize( GameScreen.toPixelWidth( 15 ) );
 		wordPaint.setColor( Color.rgb( 255, 255, 0 ) );
 		hintPaint = new Paint();
 		hintPaint.setTypeface( tf );
-		hintPaint.setTextSize( ScreenUnits.toPixelWidth( 15 ) );
+		hintPaint.setTextSize( GameScreen.toPixelWidth( 15 ) );
 		hintPaint.setColor( Color.GRAY );
 		hintPaint.setAntiAlias( true );
 		linePaint = new Paint();
-		linePaint.setStrokeWidth( ScreenUnits.toPixelWidth( 2 ) );
+		linePaint.setStrokeWidth( GameScreen.toPixelWidth( 2 ) );
 		linePaint.setColor( Color.BLACK );
 		linePaint.setAlpha( 90 );
 		linePaint.setAntiAlias( true );
@@ -81,13 +79,13 @@ public final class GameState {
 		hintPaint.getTextBounds( "A", 0, 1, rect );
 		textHeight = (float)Math.abs((rect.bottom - rect.top));
 		wordPaint.setAntiAlias( true );
-		marginX = ScreenUnits.toPixelWidth( 12 );
+		marginX = GameScreen.toPixelWidth( 12 );
 		scrollX = marginX;
-		baselineTop = ScreenUnits.toPixelHeight( 75 );
-		baselineBottom = ScreenUnits.toPixelHeight( 97 );
+		baselineTop = GameScreen.toPixelHeight( 75 );
+		baselineBottom = GameScreen.toPixelHeight( 97 );
 		scrollSnapPending = false;
 		dragging = false;
-		rowWidth = ScreenUnits.toPixelWidth( 308 );
+		rowWidth = GameScreen.toPixelWidth( 308 );
 		scoreView = new ScoreBoard( ctx );
 		lastWord = new String();
 		soundPlayer = new TileRenderer( ctx );
@@ -103,38 +101,38 @@ public final class GameState {
 	 * Every gridSize gives 3, whatever the switch value.
 	 */
 	public static int getRowCount() {
-		switch (GameState.gridSize) {
+		switch (WordBoard.gridSize) {
 		default:
 			return 3;
 		}
 	}
 
 	/**
-	 * Reads the number before the first "x" in the name of pack 1, for example "5x5" gives 5 rows
-	 * and 5 columns. A name without a leading integer throws NumberFormatException.
+	 * Reads the number before the first "x" in settings row 1, for example "9x9" gives 9 rows
+	 * and 9 columns. A name without a leading integer throws NumberFormatException.
 	 */
 	public static void initLevelSize() {
-		String packName = GameSettings.packs[1].getName();
+		String packName = Settings.rows[1].getName();
 		String sizeStr = packName.split("x")[0];
 		GameScreen.gridRows = GameScreen.gridCols = Integer.parseInt(sizeStr);
 	}
 
 	/**
-	 * Builds "<pack name>/pack<p>/level<l>.txt" and adds each word line as a WordPosition at
+	 * Builds "<language>/pack<p>/level<l>.txt" and adds each word line as a WordPosition at
 	 * position 0. On any exception the error is printed and loadedLines keeps only the lines read
 	 * before the failure.
 	 */
 	public static void loadLevel(Context ctx) {
-		GameState.loadedLines.clear();
+		WordBoard.loadedLines.clear();
 		try {
-			String filePath = GameSettings.packs[PackSelection.index].getName()
+			String filePath = Settings.getLanguage()
 					+ "/pack" + Board.getPack() + "/level" + Board.getLevel()
 					+ ".txt";
 			InputStream is = ctx.getAssets().open(filePath);
 			InputStreamReader isr = new InputStreamReader(is);
 			BufferedReader br = new BufferedReader(isr);
 			String line = new String("~");
-			gridSize = LevelInfo.levels[Board.getPack()].gridSize;
+			gridSize = GameData.packs[Board.getPack()].gridSize;
 
 			// blank lines and "//" comments are skipped anywhere in the file
 			while (true) {
@@ -151,7 +149,7 @@ public final class GameState {
 				WordPosition wordEntry = new WordPosition();
 				wordEntry.word = line;
 				wordEntry.position = 0;
-				GameState.loadedLines.add(wordEntry);
+				WordBoard.loadedLines.add(wordEntry);
 			}
 		} catch (Exception ex) {
 			System.err.println("Error: " + ex.getMessage());
@@ -170,9 +168,9 @@ public final class GameState {
 			// With 1:1 units, marginX 12, rowWidth 500 and a 320 screen, this is 12 - 488 + 306 =
 			// -170.
 			xOffset = marginX - (this.rowWidth - marginX)
-					+ ((int) ScreenUnits.getScreenWidth() - ScreenUnits.toPixelWidth(14));
+					+ ((int) GameScreen.getScreenWidth() - GameScreen.toPixelWidth(14));
 			if (scrollX > marginX) {
-				scrollX -= ScreenUnits.toPixelWidth(10);
+				scrollX -= GameScreen.toPixelWidth(10);
 				// The step is 10 scaled units, but the snap window is 10 raw pixels either side of
 				// the target. Between the two limits nothing moves and the flag stays set.
 				if (marginX - 10 <= scrollX && marginX + 10 >= scrollX) {
@@ -180,7 +178,7 @@ public final class GameState {
 					scrollSnapPending = false;
 				}
 			} else if (scrollX < xOffset) {
-				scrollX += ScreenUnits.toPixelWidth(10);
+				scrollX += GameScreen.toPixelWidth(10);
 				if (xOffset - 10 <= scrollX && xOffset + 10 >= scrollX) {
 					scrollX = xOffset;
 					scrollSnapPending = false;
@@ -219,7 +217,7 @@ public final class GameState {
 					float centerX = (float) xOffset + measured / 2.0F;
 					// Only the first word's pulse is nudged 4 units right.
 					if (idx == 0) {
-						centerX += (float) ScreenUnits.toPixelWidth(4);
+						centerX += (float) GameScreen.toPixelWidth(4);
 					}
 					hintView.pulsePainter.drawPulse(canvas, solved.word, centerX, (float) topY);
 				} else {
@@ -233,7 +231,7 @@ public final class GameState {
 			// The advance always uses wordPaint width plus a 10-unit gap, even for words drawn
 			// with hintPaint. This keeps word positions the same whether or not a word is found.
 			float advance = wordPaint.measureText(((WordSelection) topWords.get(idx)).word)
-					+ ScreenUnits.toPixelWidth(10);
+					+ GameScreen.toPixelWidth(10);
 			accumulatedWidth = Math.round(advance + accumulatedWidth);
 			xOffset = (int) ((float) xOffset + advance);
 		}
@@ -262,7 +260,7 @@ public final class GameState {
 					float dim = wordPaint.measureText(solved.word);
 					float centerX = (float) yPos + dim / 2.0F;
 					if (idx == 0) {
-						centerX += (float) ScreenUnits.toPixelWidth(4);
+						centerX += (float) GameScreen.toPixelWidth(4);
 					}
 					hintView.pulsePainter.drawPulse(canvas, solved.word, centerX, (float) bottomY);
 				} else {
@@ -275,7 +273,7 @@ public final class GameState {
 				}
 			}
 			float step = wordPaint.measureText(((WordSelection) bottomWords.get(idx)).word)
-					+ ScreenUnits.toPixelWidth(10);
+					+ GameScreen.toPixelWidth(10);
 			accumulatedWidth = Math.round(step + accumulatedWidth);
 			yPos = (int) ((float) yPos + step);
 		}
@@ -284,20 +282,20 @@ public final class GameState {
 		}
 		// foundCount covers both rows and is compared against targetWords. The clock pauses only
 		// after the highlight stroke has finished.
-		if (foundCount >= targetWords.size() && !GameScreen.wordHighlight.active) {
+		if (foundCount >= targetWords.size() && !GameScreen.wordHighlight.paused) {
 			CountdownClock.paused = true;
 		}
 		
-		com.ralrozo.an.draw.GameGraphics.drawBitmapRegion(canvas, GameScreen.themeColors.image,
-				0, ScreenUnits.toPixelHeight(56), ScreenUnits.toPixelWidth(10),
-				ScreenUnits.toPixelHeight(54), ScreenUnits.toPixelWidth(0),
-				ScreenUnits.toPixelHeight(56), ScreenUnits.toPixelWidth(10),
-				ScreenUnits.toPixelHeight(54));
-		com.ralrozo.an.draw.GameGraphics.drawBitmapRegion(canvas, GameScreen.themeColors.image,
-				ScreenUnits.toPixelWidth(310), ScreenUnits.toPixelHeight(56),
-				ScreenUnits.toPixelWidth(10), ScreenUnits.toPixelHeight(54),
-				ScreenUnits.toPixelWidth(310), ScreenUnits.toPixelHeight(56),
-				ScreenUnits.toPixelWidth(10), ScreenUnits.toPixelHeight(54));
+		com.ralrozo.an.draw.GameGraphics.drawBitmapRegion(canvas, GameScreen.themeColors.count,
+				0, GameScreen.toPixelHeight(56), GameScreen.toPixelWidth(10),
+				GameScreen.toPixelHeight(54), GameScreen.toPixelWidth(0),
+				GameScreen.toPixelHeight(56), GameScreen.toPixelWidth(10),
+				GameScreen.toPixelHeight(54));
+		com.ralrozo.an.draw.GameGraphics.drawBitmapRegion(canvas, GameScreen.themeColors.count,
+				GameScreen.toPixelWidth(310), GameScreen.toPixelHeight(56),
+				GameScreen.toPixelWidth(10), GameScreen.toPixelHeight(54),
+				GameScreen.toPixelWidth(310), GameScreen.toPixelHeight(56),
+				GameScreen.toPixelWidth(10), GameScreen.toPixelHeight(54));
 		if (foundCount > 0) {
 			idle = false;
 		} else {
@@ -310,7 +308,7 @@ public final class GameState {
 	 * bottom row. Up ends a drag wherever it lands and starts the snap.
 	 */
 	public final void onTouch( MotionEvent ev ){
-        if(ev.getY()>(baselineTop-ScreenUnits.toPixelHeight(25)) && ev.getY()<(baselineBottom+ScreenUnits.toPixelHeight(10))){
+        if(ev.getY()>(baselineTop-GameScreen.toPixelHeight(25)) && ev.getY()<(baselineBottom+GameScreen.toPixelHeight(10))){
         if(ev.getAction()==MotionEvent.ACTION_DOWN){
             touchX=ev.getX();
             dragging=true;
@@ -339,23 +337,23 @@ public final class GameState {
                         // found it - calculate score
                         int score = candidate.indices.size();
                         // The score is the number of masked letters plus each hidden tile on the
-                        // word's path. The walk starts at (index, startCol) and steps one cell per
-                        // letter toward (startRow, length) on each axis.
-                        int row = candidate.index;
+                        // word's path. The walk starts at (startRow, startCol) and steps one cell per
+                        // letter toward (endRow, endCol) on each axis.
+                        int row = candidate.startRow;
                         int col = candidate.startCol;
                         for(int k=0; k<candidate.word.length(); k++){
                             if(GameScreen.tiles[row][col].hidden){
                                 score++;
                             }
-							if ( row != candidate.startRow ) {
-								if ( candidate.startRow > row ) {
+							if ( row != candidate.endRow ) {
+								if ( candidate.endRow > row ) {
 									row++;
 								} else {
 									row--;
 								}
                             }
-							if ( col != candidate.length ) {
-								if ( candidate.length > col ) {
+							if ( col != candidate.endCol ) {
+								if ( candidate.endCol > col ) {
 									col++;
 								} else {
 									col--;
@@ -363,26 +361,26 @@ public final class GameState {
                             }
                         }
 						StrokeAnimator anim = GameScreen.wordHighlight;
-                        anim.active = true;
-                        anim.downY = candidate.index;
-                        anim.downX = candidate.startCol;
-                        anim.dirX = candidate.startRow;
-                        anim.dirY = candidate.length;
-                        anim.queuedFrames = 100;
-                        anim.dashActive = true;
-                        anim.dashPaint.setColor( Color.rgb( 200, anim.queuedFrames, 100 ) );
-                        anim.dashAlpha = 255;
-                        anim.dashPaint.setAlpha( anim.dashAlpha );
-                        anim.dashTimePrev=System.currentTimeMillis();
+                        anim.paused = true;
+                        anim.fromValue = candidate.startRow;
+                        anim.toValue = candidate.startCol;
+                        anim.progress = candidate.endRow;
+                        anim.step = candidate.endCol;
+                        anim.maxSteps = 100;
+                        anim.running = true;
+                        anim.strokePaint.setColor( Color.rgb( 200, anim.maxSteps, 100 ) );
+                        anim.elapsed = 255;
+                        anim.strokePaint.setAlpha( anim.elapsed );
+                        anim.startTime=System.currentTimeMillis();
 						GameScreen.boardReady = true;
                         int pointsLeft;
-						if ( !GameState.timedMode ) {
+						if ( !WordBoard.timedMode ) {
 							// Untimed mode measures the drop in getRemaining() since the previous
 							// find (pad). Timed mode measures the drop since the round start,
 							// because the clock is reset to roundStart after each find.
 							pointsLeft = scoreView.pad - CountdownClock.getRemaining();
 						} else {
-							pointsLeft = GameState.roundStart
+							pointsLeft = WordBoard.roundStart
 									- CountdownClock.getRemaining();
                         }
 						scoreView.pad = CountdownClock.getRemaining();
@@ -423,9 +421,9 @@ public final class GameState {
                         candidate.found = true;
                         candidate.selected = true;
 						lastFoundTime = System.currentTimeMillis();
-						GameScreen.queueHighlight( candidate.index,
-								candidate.startCol, candidate.startRow,
-								candidate.length );
+						GameScreen.queueHighlight( candidate.startRow,
+								candidate.startCol, candidate.endRow,
+								candidate.endCol );
                         // After 2000 ms the task clears the pulse, re-sorts both rows and cancels
                         // this timer.
                         final Timer delayTimer = new Timer();
@@ -449,7 +447,7 @@ public final class GameState {
     public final void drawScore(Canvas canvas){
 		if ( ScoreBoard.bestScore < ScoreBoard.score ) {
 			float increment = ((float) ScoreBoard.pointsGained / 1500)
-					* ScreenUnits.getStartTime();
+					* GameScreen.getStartTime();
 			if ( increment < 1 ) {
 				increment = 1;
 			}

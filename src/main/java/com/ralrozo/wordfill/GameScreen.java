@@ -1,4 +1,4 @@
-package com.ralrozo.an.wordfill;
+package com.ralrozo.wordfill;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -16,9 +16,8 @@ import android.view.MotionEvent;
 
 import com.ralrozo.an.draw.GameData;
 import com.ralrozo.an.draw.GameGraphics;
-import com.ralrozo.an.draw.GameScreen;
 import com.ralrozo.an.draw.LevelResult;
-import com.ralrozo.an.draw.LevelSelection;
+import com.ralrozo.an.draw.Board;
 import com.ralrozo.an.draw.Screen;
 import com.ralrozo.an.draw.ScreenFlag;
 import com.ralrozo.an.draw.Settings;
@@ -36,7 +35,7 @@ import java.util.Timer;
  * drawn and touched is chosen by getOrientation(): 65 is the board, 67 the pause menu, 68 the
  * settings page.
  */
-public final class Board extends GameScreen implements Screen {
+public final class GameScreen extends com.ralrozo.an.draw.GameScreen implements Screen {
 	
 	
 	WordBoard board;
@@ -125,7 +124,7 @@ public final class Board extends GameScreen implements Screen {
 	Paint blueTextPaint;
 	Paint outlineTextPaint;
 	
-	public Board(Context context) {
+	public GameScreen(Context context) {
 		hud = new WordFillRenderer(context);
 		// At most two sounds play at once; stream type 3 is the music stream and quality 0 is the
 		// default.
@@ -406,19 +405,19 @@ public static void requestRestart() {
 		RectF r = new RectF();
 		// 12% of a cell is trimmed from each side across the bar's width. Example: a 40-px cell
 		// leaves a 30.4-px-wide bar.
-		float cellPadding = 0.12f * Board.cellWidth;
-		float cellVPadding = 0.12f * Board.cellHeight;
+		float cellPadding = 0.12f * GameScreen.cellWidth;
+		float cellVPadding = 0.12f * GameScreen.cellHeight;
 		// Vertical run. Going upward, top and bottom come out reversed, so the rect is swapped
 		// before drawing to keep top above bottom.
 		if (startCol == endCol) {
-			r.left = startCol * Board.cellWidth + cellPadding;
-			r.top = (endRow > startRow) ? startRow * Board.cellHeight
-					+ boardTop : (startRow + 1) * Board.cellHeight
+			r.left = startCol * GameScreen.cellWidth + cellPadding;
+			r.top = (endRow > startRow) ? startRow * GameScreen.cellHeight
+					+ boardTop : (startRow + 1) * GameScreen.cellHeight
 					+ boardTop;
-			r.right = (endCol + 1) * Board.cellWidth - cellPadding;
+			r.right = (endCol + 1) * GameScreen.cellWidth - cellPadding;
 			r.bottom = (endRow > startRow) ? (endRow + 1)
-					* Board.cellHeight + boardTop : endRow
-					* Board.cellHeight + boardTop;
+					* GameScreen.cellHeight + boardTop : endRow
+					* GameScreen.cellHeight + boardTop;
 			if (endRow > startRow)
 				c.drawRoundRect(r, toPixelWidth(16), toPixelHeight(16),
 						paint);
@@ -428,13 +427,13 @@ public static void requestRestart() {
 		} else if (startRow == endRow) {
 			// Horizontal run. A right-to-left span is mirrored the same way, swapping left and
 			// right.
-			r.left = (endCol > startCol) ? startCol * Board.cellWidth
-					: (startCol + 1) * Board.cellWidth;
-			r.top = startRow * Board.cellHeight + boardTop
+			r.left = (endCol > startCol) ? startCol * GameScreen.cellWidth
+					: (startCol + 1) * GameScreen.cellWidth;
+			r.top = startRow * GameScreen.cellHeight + boardTop
 					+ cellVPadding;
 			r.right = (endCol > startCol) ? (endCol + 1)
-					* Board.cellWidth : endCol * Board.cellWidth;
-			r.bottom = (endRow + 1) * Board.cellHeight + boardTop
+					* GameScreen.cellWidth : endCol * GameScreen.cellWidth;
+			r.bottom = (endRow + 1) * GameScreen.cellHeight + boardTop
 					- cellVPadding;
 			if (endCol > startCol)
 				c.drawRoundRect(r, toPixelWidth(16), toPixelHeight(16),
@@ -448,26 +447,26 @@ public static void requestRestart() {
 			// cell's centre. Its length is (cells spanned + 0.8) cell diagonals, so it covers both
 			// end cells.
 			if (endCol > startCol) {
-				r.left = (startCol) * Board.cellWidth;
-				r.top = startRow * Board.cellHeight + boardTop
+				r.left = (startCol) * GameScreen.cellWidth;
+				r.top = startRow * GameScreen.cellHeight + boardTop
 						+ cellVPadding;
 				r.right = r.left + (endCol - startCol + 0.8f)
-						* Board.cellDiagonal;
-				r.bottom = (startRow + 1) * Board.cellHeight + boardTop
+						* GameScreen.cellDiagonal;
+				r.bottom = (startRow + 1) * GameScreen.cellHeight + boardTop
 						- cellVPadding;
 				if (endRow > startRow) {
 					c.save();
 					// diagonalAngle is the slope of the whole board. It matches one cell's
 					// diagonal only because gridRows equals gridCols.
-					c.rotate(diagonalAngle, r.left + Board.cellWidth / 2, r.top
-							+ Board.cellHeight / 2 - cellVPadding);
+					c.rotate(diagonalAngle, r.left + GameScreen.cellWidth / 2, r.top
+							+ GameScreen.cellHeight / 2 - cellVPadding);
 					c.drawRoundRect(r, toPixelWidth(16), toPixelHeight(16),
 							paint);
 					c.restore();
 				} else {
 					c.save();
-					c.rotate(diagonalAngle * -1, r.left + Board.cellWidth / 2, r.top
-							+ Board.cellHeight / 2 - cellVPadding);
+					c.rotate(diagonalAngle * -1, r.left + GameScreen.cellWidth / 2, r.top
+							+ GameScreen.cellHeight / 2 - cellVPadding);
 					c.drawRoundRect(r, toPixelWidth(16), toPixelHeight(16),
 							paint);
 					c.restore();
@@ -476,24 +475,24 @@ public static void requestRestart() {
 			} else {
 				// Leftward diagonal. The bar is anchored at the start cell's right edge and
 				// extends left, and the rotation sign is flipped to match.
-				r.right = (startCol + 1) * Board.cellWidth;
-				r.top = startRow * Board.cellHeight + boardTop
+				r.right = (startCol + 1) * GameScreen.cellWidth;
+				r.top = startRow * GameScreen.cellHeight + boardTop
 						+ cellVPadding;
 				r.left = r.right - (startCol - endCol + 0.8f)
-						* Board.cellDiagonal;
-				r.bottom = (startRow + 1) * Board.cellHeight + boardTop
+						* GameScreen.cellDiagonal;
+				r.bottom = (startRow + 1) * GameScreen.cellHeight + boardTop
 						- cellVPadding;
 				if (endRow > startRow) {
 					c.save();
-					c.rotate(diagonalAngle * -1, r.right - Board.cellWidth / 2, r.top
-							+ Board.cellHeight / 2 - cellVPadding);
+					c.rotate(diagonalAngle * -1, r.right - GameScreen.cellWidth / 2, r.top
+							+ GameScreen.cellHeight / 2 - cellVPadding);
 					c.drawRoundRect(r, toPixelWidth(16), toPixelHeight(16),
 							paint);
 					c.restore();
 				} else {
 					c.save();
-					c.rotate(diagonalAngle, r.right - Board.cellWidth / 2, r.top
-							+ Board.cellHeight / 2 - cellVPadding);
+					c.rotate(diagonalAngle, r.right - GameScreen.cellWidth / 2, r.top
+							+ GameScreen.cellHeight / 2 - cellVPadding);
 					c.drawRoundRect(r, toPixelWidth(16), toPixelHeight(16),
 							paint);
 					c.restore();
@@ -586,12 +585,12 @@ public static void requestRestart() {
 	 * it, and nothing when the current pack is the last one.
 	 */
 	private static void unlockNextLevel() {
-		if (!GameData.packs[LevelSelection.getPack()].completed) {
+		if (!GameData.packs[Board.getPack()].completed) {
 			return;
 		}
-		int i = LevelSelection.getPack() + 1;
+		int i = Board.getPack() + 1;
 
-		for (; i <= LevelSelection.getPack() + 1
+		for (; i <= Board.getPack() + 1
 				&& i < GameData.packCount; i++) {
 			GameData.unlockPack(i);
 		}
@@ -604,28 +603,28 @@ public static void requestRestart() {
 	public final void onCreate(Context context) {
 		loading = true;
 		WordFillActivity.getGame().sendEmptyMessage(2);
-		Board.levelEndPending = false;
-		Board.pendingRestart = false;
-		Board.highlights.clear();
+		GameScreen.levelEndPending = false;
+		GameScreen.pendingRestart = false;
+		GameScreen.highlights.clear();
 		// boardTop must be set before the cell sizes below, which depend on it.
-		Board.boardTop = toPixelHeight(113);
-		Board.topMargin = toPixelWidth(0);
+		GameScreen.boardTop = toPixelHeight(113);
+		GameScreen.topMargin = toPixelWidth(0);
 		board = new WordBoard(context);
 		
 		board.loadLevel(context);
 		board.initLevelSize();
 		
 		// Example: a 480-px-wide screen with 9 columns gives cells 53.3 px wide.
-		Board.cellWidth = (float) WordFillActivity.screenWidth / gridCols;
+		GameScreen.cellWidth = (float) WordFillActivity.screenWidth / gridCols;
 		// Rows share the height between boardTop and a 50-unit bottom margin.
-		Board.cellHeight = (WordFillActivity.screenHeight - (Board.boardTop + scaleHeight(50))) / gridRows;
-		GameGraphics.loadScaledBitmap(R.drawable.g_question_mark, Board.cellWidth, Board.cellHeight);
-		Board.cellDiagonal = (float) Math.sqrt(Math.pow(Board.cellWidth,
-				2) + Math.pow(Board.cellHeight, 2));
+		GameScreen.cellHeight = (WordFillActivity.screenHeight - (GameScreen.boardTop + scaleHeight(50))) / gridRows;
+		GameGraphics.loadScaledBitmap(R.drawable.g_question_mark, GameScreen.cellWidth, GameScreen.cellHeight);
+		GameScreen.cellDiagonal = (float) Math.sqrt(Math.pow(GameScreen.cellWidth,
+				2) + Math.pow(GameScreen.cellHeight, 2));
 		// The angle of the board area's diagonal, in degrees, used to rotate diagonal highlight
 		// bars.
-		Board.diagonalAngle = (float) Math.toDegrees(Math.atan((WordFillActivity.screenHeight - 
-				(Board.boardTop + scaleHeight(50))) / getScreenWidth()));
+		GameScreen.diagonalAngle = (float) Math.toDegrees(Math.atan((WordFillActivity.screenHeight - 
+				(GameScreen.boardTop + scaleHeight(50))) / getScreenWidth()));
 		
 		// count holds the background drawable id; releaseImages recycles that same id.
 		themeColors.count = R.drawable.g_bg;
@@ -655,18 +654,18 @@ public static void requestRestart() {
 				themeColors.northWest.green, themeColors.northWest.blue));
 		this.hud.textPaint.setColor(Color.rgb(themeColors.north.red,
 				themeColors.north.green, themeColors.north.blue));
-		this.hud.resultOverlay.paint.setColor(Color.rgb(themeColors.north.red,
+		this.hud.resultOverlay.textPaint.setColor(Color.rgb(themeColors.north.red,
 				themeColors.north.green, themeColors.north.blue));
 		
 		// Loads the background at full screen size; onDraw draws it at (0, 0) every frame.
-		GameGraphics.loadScaledBitmapRgb(Board.themeColors.count, GameScreen.getScreenWidth(),
+		GameGraphics.loadScaledBitmapRgb(GameScreen.themeColors.count, GameScreen.getScreenWidth(),
 				GameScreen.getScreenHeight());
 		fillSoundQueue();
 		// Letter size is 64% of the cell width. Example: a 53.3-px cell gives 34-px letters.
-		this.letterPaint.setTextSize(Board.cellWidth * 0.64f);
-		greenTextPaint.setTextSize(Board.cellWidth * 0.64f);
-		pinkTextPaint.setTextSize(Board.cellWidth * 0.64f);
-		yellowTextPaint.setTextSize(Board.cellWidth * 0.64f);
+		this.letterPaint.setTextSize(GameScreen.cellWidth * 0.64f);
+		greenTextPaint.setTextSize(GameScreen.cellWidth * 0.64f);
+		pinkTextPaint.setTextSize(GameScreen.cellWidth * 0.64f);
+		yellowTextPaint.setTextSize(GameScreen.cellWidth * 0.64f);
 		Rect bounds = new Rect();
 		// The height of "A" centres letters vertically: in onDraw, textY = boardTop + half a cell
 		// + half this height.
@@ -680,18 +679,18 @@ public static void requestRestart() {
 		boardReady = true;
 		
 		// A new tile array is built for each level, so the grid size can change between levels.
-		Board.tiles = new Tile[gridRows][gridCols];
+		GameScreen.tiles = new Tile[gridRows][gridCols];
 		for (int i = 0; i < gridRows; i++) {
 			for (int j = 0; j < gridCols; j++) {
-				Board.tiles[i][j] = new Tile();
-				Board.tiles[i][j].rgb[0] = 204;
-				Board.tiles[i][j].rgb[1] = 255;
-				Board.tiles[i][j].rgb[2] = 204;
+				GameScreen.tiles[i][j] = new Tile();
+				GameScreen.tiles[i][j].rgb[0] = 204;
+				GameScreen.tiles[i][j].rgb[1] = 255;
+				GameScreen.tiles[i][j].rgb[2] = 204;
 			}
 
 		}
 		
-		this.board.hud.setWords(WordBoard.allWords);
+		this.board.hud.generate(WordBoard.allWords);
 		
 		CountdownClock.savedSeconds = GameConfig.getTimeoutMillis();
 		
@@ -708,12 +707,12 @@ public static void requestRestart() {
 		CountdownClock.paused = false;
 		hintActive = false;
 		
-		Board.highlights.clear();
+		GameScreen.highlights.clear();
 		WordGridView.selecting = false;
 		this.selector.wordSelected = false;
 		this.selector.fading = false;
 		WordFillRenderer hudView = this.hud;
-		hudView.textSize = Board.cellWidth * 0.64f;
+		hudView.textSize = GameScreen.cellWidth * 0.64f;
 		hudView.textSizeOffset = hudView.textSize;
 		hudView.textPaint.setTextSize(hudView.textSize);
 		hudView.spinAngle = 0;
@@ -726,10 +725,10 @@ public static void requestRestart() {
 		hudView.pausing = true;
 		hudView.rowCursor = 1;
 		hudView.allLevelsDone = false;
-		WordFillRenderer.inTransition = false;
+		WordFillRenderer.panelMode = false;
 			
-		GameScreen.getTracker().c("/Game-P-" + LevelSelection.getPack()
-				+ "-L" + LevelSelection.getLevel());
+		GameScreen.getTracker().c("/Game-P-" + Board.getPack()
+				+ "-L" + Board.getLevel());
 		com.google.analytics.tracking.android.v.a().c();
 
 		WordFillActivity.getGame().sendEmptyMessage(3);
@@ -751,7 +750,7 @@ public static void requestRestart() {
 			if (this.firstFrame) {
 				this.startTime = System.currentTimeMillis();
 				this.firstFrame = false;
-				hud.revealCount = 0;
+				hud.rowCursor = 0;
 				hud.revealRow = 0;
 				hud.revealCol = 0;
 				
@@ -760,7 +759,7 @@ public static void requestRestart() {
 			GameGraphics.drawBitmap(c, themeColors.count, 0, 0);
 
 			pauseButton.draw(c);
-			float textY = Board.boardTop + 0.5f * Board.cellHeight
+			float textY = GameScreen.boardTop + 0.5f * GameScreen.cellHeight
 					+ this.textHeight / 2;
 
 			this.board.drawBoard(c);
@@ -799,21 +798,21 @@ public static void requestRestart() {
 			// The reveal animation runs while lives remain or a life icon is still flying;
 			// otherwise the plain letter grid is drawn.
 			if (!CountdownClock.paused && (WordBoard.roundLimit > 0 || Layout.animating)) {
-				this.hud.drawRevealedGrid(c, Board.tiles, this.letterPaint,
-						Board.cellWidth, Board.cellHeight, 0f, textY, boardTop);
+				this.hud.drawRevealedGrid(c, GameScreen.tiles, this.letterPaint,
+						GameScreen.cellWidth, GameScreen.cellHeight, 0f, textY, boardTop);
 				
 			} else {
-				this.hud.drawLetterGrid(c, Board.tiles, this.letterPaint,
-						Board.cellWidth, Board.cellHeight, textY);
+				this.hud.drawLetterGrid(c, GameScreen.tiles, this.letterPaint,
+						GameScreen.cellWidth, GameScreen.cellHeight, textY);
 			}
 
 			this.drawHighlights(c);
 			
-			c.drawText(GameData.packs[LevelSelection.getPack()].title, GameScreen
+			c.drawText(GameData.packs[Board.getPack()].title, GameScreen
 					.getScreenWidth() / 2f, toPixelHeight(13), infoPaint);
-			c.drawText("LEVEL-" + (LevelSelection.getLevel() + 1), toPixelWidth(35),
+			c.drawText("LEVEL-" + (Board.getLevel() + 1), toPixelWidth(35),
 					toPixelHeight(11), labelPaint);
-			c.drawText(GameData.packs[LevelSelection.getPack()].subtitle, toPixelWidth(293),
+			c.drawText(GameData.packs[Board.getPack()].subtitle, toPixelWidth(293),
 					toPixelHeight(11), labelPaint);
 			
 			//Draw Lives
@@ -833,10 +832,10 @@ public static void requestRestart() {
 				int destHeight = 60;
 				destWidth = GameScreen.toPixelWidth(destWidth);
 				destHeight = GameScreen.toPixelHeight(destHeight);
-				int left = this.board.flashRect.left;
-				int top = this.board.flashRect.top;
-				int right = this.board.flashRect.right;
-				int bottom = this.board.flashRect.bottom;
+				int left = this.board.flashRect.x;
+				int top = this.board.flashRect.y;
+				int right = this.board.flashRect.width;
+				int bottom = this.board.flashRect.height;
 				// The width-to-height ratio is rounded, e.g. 320/60 = 5.33 becomes 5, so width
 				// grows five times faster than height.
 				float ratio = Math.round(1f * destWidth
@@ -885,9 +884,9 @@ public static void requestRestart() {
 				int destWidth = 4;
 				int destHeight = 1;
 				float destWidthF = (float) destWidth 
-						* Board.cellWidth;
+						* GameScreen.cellWidth;
 				float destHeightF = (float) destHeight 
-						* Board.cellHeight;
+						* GameScreen.cellHeight;
 				float ratio = Math.round(1f * destWidthF
 						/ destHeightF);
 
@@ -1014,7 +1013,7 @@ public static void requestRestart() {
 			}
 			// Level end. With no rounds left the result is 1. Otherwise the score is added and
 			// saved, the next pack may be unlocked, and the result is 0. Both go to state 303.
-			if (Board.levelEndPending) {
+			if (GameScreen.levelEndPending) {
 				if (WordBoard.roundLimit <= 0) {
 					
 					// When ScreenFlag is set, orientation 3 is used instead of 7 and the flag is
@@ -1022,11 +1021,11 @@ public static void requestRestart() {
 					if (!ScreenFlag.isSet()) {
 						LevelResult.setResult(1);
 						
-						Board.setScreenState(303);
+						GameScreen.setScreenState(303);
 						setOrientation(7);
 					}
 					else {
-						Board.setScreenState(303);
+						GameScreen.setScreenState(303);
 				    	setOrientation(3);
 				    	ScreenFlag.set(false);
 					}
@@ -1041,7 +1040,7 @@ public static void requestRestart() {
 							&& Settings.getLanguage().equals(new String("English"))) {
 							Message msg = new Message();
 							
-							msg.arg1 = GameData.getPackScore(LevelSelection.getPack());
+							msg.arg1 = GameData.getPackScore(Board.getPack());
 							msg.what = 1;
 							
 							handler.sendMessage(msg);
@@ -1054,12 +1053,12 @@ public static void requestRestart() {
 					
 					if (!ScreenFlag.isSet()) {
 						LevelResult.setResult(0);
-						Board.setScreenState(303);
+						GameScreen.setScreenState(303);
 						setOrientation(7);
 					}
 					else {
 						
-						Board.setScreenState(303);
+						GameScreen.setScreenState(303);
 				    	setOrientation(3);
 				    	ScreenFlag.set(false);
 					}
@@ -1075,23 +1074,23 @@ public static void requestRestart() {
 			boolean selectionDrawn = false;
 			if (!CountdownClock.paused && WordBoard.roundLimit > 0) {
 				if (selector.wordSelected || selector.fading) {
-					this.selector.drawSelection(c, this.selector.anchorCol * Board.cellWidth);
+					this.selector.drawSelection(c, this.selector.anchorCol * GameScreen.cellWidth);
 					selectionDrawn = true;
 				} else if (WordGridView.selecting) {
-					selector.drawActive(c);
+					selector.drawStrips(c);
 				}
 				
 				// The hand hint appears only on the first level of the first pack. Mode 0 is shown
 				// when nothing is selected, and mode 2 when the pending letter matches the anchor
 				// tile.
-				if (LevelSelection.getPack() == 0 && LevelSelection.getLevel() == 0
+				if (Board.getPack() == 0 && Board.getLevel() == 0
 						&& HintPainter.hintShown) {
 					if (!WordGridView.selecting) {
 						this.board.hintView.drawHand(c, (byte)0);
 					}
 					else if (WordGridView.selecting && 
 							WordGridView.pendingLetter == 
-							Board.tiles[selector.anchorRow][selector.anchorCol].letter) {
+							GameScreen.tiles[selector.anchorRow][selector.anchorCol].letter) {
 						this.board.hintView.drawHand(c, (byte) 2);
 					}
 					else {
@@ -1135,9 +1134,9 @@ public static void requestRestart() {
 			// 100.
 			if (hintActive && hintTimer < 100) {
 				if (hintTimer == 0) {
-					hintX = this.selector.anchorCol * Board.cellWidth;
-					hintY = this.selector.anchorRow * Board.cellHeight 
-							+ Board.boardTop;
+					hintX = this.selector.anchorCol * GameScreen.cellWidth;
+					hintY = this.selector.anchorRow * GameScreen.cellHeight 
+							+ GameScreen.boardTop;
 				} 
 				float msgWidth;
 				
@@ -1176,7 +1175,7 @@ public static void requestRestart() {
 			if (!this.inputPending && !selector.scrolling &&
 					!TileRenderer.fadingIn &&
 					!TileRenderer.fadingOut && !(hintActive && hintTimer < 50) &&
-					!board.busy &&
+					!board.idle &&
 					!(ScoreBoard.score > ScoreBoard.bestScore) &&
 					!hud.pausing && !selectionDrawn && !selector.flinging &&
 					!hud.needsRedraw && (!CountdownClock.paused && WordBoard.roundLimit > 0
@@ -1229,7 +1228,7 @@ public static void requestRestart() {
 			
 				this.inputPending = true;
 		} else {
-			Board.levelEndPending = true;
+			GameScreen.levelEndPending = true;
 		}
 		
 		// Buttons receive action code 6 on press and 5 on release.
@@ -1240,13 +1239,13 @@ public static void requestRestart() {
 			this.moveX = me.getX();
 			this.moveY = me.getY();
 			this.touchStartX = downX;
-			Board.touchReleased = false;
+			GameScreen.touchReleased = false;
 			WordSelection.dirty = false;
 		}
 		// WordSelection.dirty is set on release and cleared by ClearFlagTask 500 ms later, or by
 		// the next press.
 		if (me.getAction() == MotionEvent.ACTION_UP) {
-			Board.touchReleased = true;
+			GameScreen.touchReleased = true;
 			dispatchTap( me.getX(), me.getY(), 5);
 			
 			WordSelection.dirty = true;
@@ -1266,12 +1265,12 @@ public static void requestRestart() {
 			WordFillRenderer hudView = this.hud;
 			// The first touch after the HUD has shown its text, but not the score, starts the
 			// transition; later touches leave it set.
-			if (!hudView.pausing && !WordFillRenderer.inTransition && hudView.charsShown > 0 &&
+			if (!hudView.pausing && !WordFillRenderer.panelMode && hudView.charsShown > 0 &&
 					!hudView.showScore) {
-				WordFillRenderer.inTransition = true;
+				WordFillRenderer.panelMode = true;
 			}
 			if (!hudView.pausing && !hudView.needsRedraw &&
-					hudView.resultOverlay.touchEnabled)
+					hudView.resultOverlay.ready)
 				hudView.resultOverlay.onTouch(me);
 			return;
 		}

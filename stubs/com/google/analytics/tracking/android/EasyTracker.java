@@ -1,0 +1,18 @@
+// Stand-in for Google Analytics v2's EasyTracker: sends nothing.
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+
+public final class EasyTracker {
+	private static final EasyTracker instance = new EasyTracker();
+
+	public static EasyTracker getInstance() {
+		return instance;
+	}
+
+	public void activityStart(Activity activity) {
+	}
+
+	public void activityStop(Activity activity) {
+	}
+}
