@@ -43,12 +43,121 @@ final class Host {
 		return bitmap;
 	}
 
+	private static long downTime;
+	private static long eventTime;
+
+	/** Events of one gesture are 10 s apart, so a drag is never taken for a fling. */
 	static void touch(WordFillActivity activity, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		if (action == MotionEvent.ACTION_DOWN) {
+			downTime = SystemClock.uptimeMillis();
+			eventTime = downTime;
+		} else {
+			eventTime += 10000;
+		}
+		MotionEvent event = MotionEvent.obtain(downTime, eventTime, action, x, y, 0);
 		activity.gameView.onTouchEvent(event);
 		event.recycle();
 		idle();
+	}
+
+	static void drag(WordFillActivity activity, float x, float y, float toX, float toY) {
+		touch(activity, MotionEvent.ACTION_DOWN, x, y);
+		touch(activity, MotionEvent.ACTION_MOVE, toX, toY);
+		touch(activity, MotionEvent.ACTION_UP, toX, toY);
+	}
+
+	/** Opens a level from the menu's main page: Play, the pack's line, the level's line. */
+	static WordFillActivity level(int pack, int level) throws Exception {
+		WordFillActivity activity = start();
+		frame(activity);
+		tap(activity, 160, 320);
+		tap(activity, 160, 100 + pack * 70);
+		tap(activity, 160, 145 + level * 60);
+		frame(activity);
+		return activity;
+	}
+
+	/** Draws frames until the condition holds, 40 s at most. */
+	static void framesUntil(WordFillActivity activity, java.util.function.BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 40000;
+		while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
+			frame(activity);
+			Thread.sleep(15);
+		}
+	}
+
+	/** A tap on a grid cell's centre, in screen pixels. */
+	static void tapCell(WordFillActivity activity, int row, int col) {
+		float x = (col + 0.5f) * GameScreen.cellWidth;
+		float y = GameScreen.boardTop + (row + 0.5f) * GameScreen.cellHeight;
+		touch(activity, MotionEvent.ACTION_DOWN, x, y);
+		touch(activity, MotionEvent.ACTION_UP, x, y);
+	}
+
+	/**
+	 * Opens the letter selector on a hidden cell, drags the letter column until the letter sits
+	 * in the selector and lifts the finger.
+	 */
+	static void scrollTo(WordFillActivity activity, int row, int col, char letter) throws Exception {
+		WordGridView selector = activity.gameView.gameScreen.selector;
+		framesUntil(activity, () -> !selector.fading && !WordGridView.selecting);
+		Thread.sleep(300);
+		tapCell(activity, row, col);
+		framesUntil(activity, () -> WordGridView.selecting);
+		float y = selector.scrollOffset;
+		for (Object o : selector.strips) {
+			Rect2 strip = (Rect2) o;
+			int first = 'A' - 1 + strip.edgeA * 7;
+			if (letter >= first && letter < first + strip.edgeB) {
+				y += (letter - first) * GameScreen.cellHeight;
+				break;
+			}
+			y += strip.edgeB * GameScreen.cellHeight;
+		}
+		float anchorY = GameScreen.boardTop + row * GameScreen.cellHeight;
+		float cellY = anchorY + GameScreen.cellHeight / 2;
+		float x = (col + 0.5f) * GameScreen.cellWidth;
+		drag(activity, x, cellY, x, cellY + (anchorY - y) / 1.4f);
+	}
+
+	/** Puts a letter in a hidden cell: scrolls to it, then taps the cell. */
+	static void fill(WordFillActivity activity, int row, int col, char letter) throws Exception {
+		scrollTo(activity, row, col, letter);
+		Thread.sleep(300);
+		tapCell(activity, row, col);
+		frame(activity);
+	}
+
+	/** Destroys the activity, which ends its render thread. */
+	static void finish() {
+		if (controller != null && !controller.get().isDestroyed()) {
+			controller.destroy();
+		}
+		controller = null;
+	}
+
+	/**
+	 * Gives every hidden cell but one its right letter, puts that one in through the selector, and
+	 * draws the level's end until the score runs are over.
+	 */
+	static void completeLevel(WordFillActivity activity) throws Exception {
+		int lastRow = -1;
+		int lastCol = -1;
+		for (int r = 0; r < GameScreen.gridRows; r++) {
+			for (int c = 0; c < GameScreen.gridCols; c++) {
+				Tile tile = GameScreen.tiles[r][c];
+				if (tile.hidden && lastRow < 0) {
+					lastRow = r;
+					lastCol = c;
+				} else if (tile.hidden) {
+					tile.answerLetter = tile.letter;
+					tile.revealed = true;
+				}
+			}
+		}
+		fill(activity, lastRow, lastCol, GameScreen.tiles[lastRow][lastCol].letter);
+		WordFillRenderer hud = activity.gameView.gameScreen.hud;
+		framesUntil(activity, () -> hud.allLevelsDone && !hud.pausing);
 	}
 
 	/** A tap at a point given in the 320 x 480 design grid, as the screens lay out their parts. */
