@@ -708,7 +708,7 @@ public final class WordGridFiller {
                         placed = true;
                     }
                 }
-                if (!placed || word.length() + startCol <= GameScreen.gridCols) {
+                if (!placed || startCol - word.length() < 0) {
                     placed = false;
                     break;
                 }
@@ -784,7 +784,7 @@ public final class WordGridFiller {
                         placed = true;
                     }
                 }
-                if (!placed || word.length() + startRow <= GameScreen.gridRows) {
+                if (!placed || startRow - word.length() < 0) {
                     placed = false;
                     break;
                 }
