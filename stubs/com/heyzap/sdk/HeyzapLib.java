@@ -4,9 +4,6 @@ package com.heyzap.sdk;
 import android.content.Context;
 
 public final class HeyzapLib {
-	public static boolean loaded;
-
 	public static void load(Context context, boolean showNotification) {
-		loaded = true;
 	}
 }

@@ -8,7 +8,6 @@ import android.widget.AbsoluteLayout;
 public final class IGT_Ad_BannerManger {
 	private AdView adView;
 	private AbsoluteLayout.LayoutParams adParams;
-	public int requests;
 
 	/** An ad view that shows nothing. */
 	public static final class AdView extends View {
@@ -39,6 +38,5 @@ public final class IGT_Ad_BannerManger {
 	}
 
 	public void requestAd(boolean show) {
-		requests++;
 	}
 }

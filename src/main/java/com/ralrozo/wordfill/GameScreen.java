@@ -724,6 +724,7 @@ public static void requestRestart() {
 		
 		hudView.pausing = true;
 		hudView.rowCursor = 1;
+		hudView.levelIndex = 0;
 		hudView.allLevelsDone = false;
 		WordFillRenderer.panelMode = false;
 			

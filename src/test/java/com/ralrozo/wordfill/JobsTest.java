@@ -3,7 +3,6 @@ package com.ralrozo.wordfill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -124,6 +123,10 @@ public class JobsTest {
 		assertEquals(1, Board.getLevel());
 		assertEquals(9, GameScreen.gridCols);
 		assertEquals(9, GameScreen.tiles.length);
+		Host.finish();
+		Host.start();
+		assertEquals("9x9", Settings.rows[1].getName());
+		assertFalse(Settings.rows[0].isOn());
 	}
 
 	@Test
@@ -236,6 +239,10 @@ public class JobsTest {
 		assertFalse(GameData.packs[1].locked);
 		assertFalse(GameData.prefs.getBoolean("PACK_LOCKED1", true));
 		assertEquals(Double.valueOf(500 + score), ScoreloopManagerSingleton.get().lastScore);
+		Host.frame(activity);
+		Host.tap(activity, 160, 145);
+		Host.frame(activity);
+		assertEquals(0, activity.gameView.gameScreen.hud.levelIndex);
 	}
 
 	@Test

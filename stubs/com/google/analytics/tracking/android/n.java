@@ -5,8 +5,6 @@ import android.content.Context;
 
 public final class n {
 	private static final n instance = new n();
-	public String campaign;
-	public String referrer;
 
 	public static n a() {
 		return instance;
@@ -21,11 +19,9 @@ public final class n {
 
 	/** The campaign path. */
 	public void f(String path) {
-		campaign = path;
 	}
 
 	/** The referrer. */
 	public void e(String value) {
-		referrer = value;
 	}
 }
