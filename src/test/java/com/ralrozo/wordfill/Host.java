@@ -23,12 +23,17 @@ final class Host {
 	static WordFillActivity start() throws Exception {
 		controller = Robolectric.buildActivity(WordFillActivity.class).create().start().resume();
 		WordFillActivity activity = controller.get();
+		createSurface(activity);
+		return activity;
+	}
+
+	/** Creates the game view's surface and waits for the game to load. */
+	static void createSurface(WordFillActivity activity) throws Exception {
 		activity.gameView.surfaceCreated(activity.gameView.getHolder());
 		Field saver = WordFillView.class.getDeclaredField("backgroundThread");
 		saver.setAccessible(true);
 		((Thread) saver.get(activity.gameView)).join();
 		idle();
-		return activity;
 	}
 
 	static void idle() {

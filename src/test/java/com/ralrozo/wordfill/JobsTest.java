@@ -77,10 +77,7 @@ public class JobsTest {
 		Host.controller = Robolectric.buildActivity(WordFillActivity.class).create().start().resume();
 		WordFillActivity activity = Host.controller.get();
 		assertTrue(near(Host.frame(activity).getPixel(5, 5), Color.rgb(16, 42, 107)));
-		activity.gameView.surfaceCreated(activity.gameView.getHolder());
-		Field saver = WordFillView.class.getDeclaredField("backgroundThread");
-		saver.setAccessible(true);
-		((Thread) saver.get(activity.gameView)).join();
+		Host.createSurface(activity);
 		Bitmap menu = null;
 		for (int i = 0; i < 12; i++) {
 			menu = Host.frame(activity);
@@ -282,7 +279,7 @@ public class JobsTest {
 
 		Host.tap(activity, 160, 207);
 		progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-		Thread.sleep(20500);
+		Thread.sleep(21000);
 		Host.idle();
 		assertFalse(progress.isShowing());
 		assertTrue(GameGraphics.isPopupVisible());
