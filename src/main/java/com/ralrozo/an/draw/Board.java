@@ -62,6 +62,7 @@ public final class Board extends GameScreen {
 		titlePaint.setTextSize(toPixelWidth(22));
 		textPaint = new Paint();
 		textPaint.setAntiAlias(true);
+		textPaint.setColor(Color.WHITE);
 		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 		textPaint.setTextAlign(Align.CENTER);
 		textPaint.setTextSize(toPixelWidth(16));
