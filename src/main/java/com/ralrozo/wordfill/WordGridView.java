@@ -313,7 +313,7 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
         		// Three rows of the image: 315 * 3 / 7 = 135.
         		h = strip.bottom * 3.0f / strip.edgeB;
         		entry.y = Math.round(dim);
-        		// From srcY 180 on, the height is limited to what is left of the strip in the
+        		// From a source y of 180 on, the height is limited to what is left of the strip in the
         		// image; for a 7-row strip 315 - 180 = 135, the same three rows.
         		if(entry.y >= 180) {
         			entry.height = strip.bottom - entry.y;
