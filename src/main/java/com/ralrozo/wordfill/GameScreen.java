@@ -723,8 +723,7 @@ public static void requestRestart() {
 		hudView.needsRedraw = false;
 		
 		hudView.pausing = true;
-		hudView.rowCursor = 1;
-		hudView.levelIndex = 0;
+		hudView.levelIndex = 1;
 		hudView.allLevelsDone = false;
 		WordFillRenderer.panelMode = false;
 			
@@ -818,9 +817,9 @@ public static void requestRestart() {
 			
 			//Draw Lives
 			if (hud.showScore) {
-				// While the score is showing, lives used up by rowCursor are subtracted from the
-				// icons.
-				drawLives(c, WordBoard.roundLimit - hud.rowCursor);
+				// While the score is showing, the lives already flown into the score are taken off
+				// the icons.
+				drawLives(c, WordBoard.roundLimit - hud.levelIndex);
 			} else if (!hud.allLevelsDone) {
 				drawLives(c, WordBoard.roundLimit);
 			}

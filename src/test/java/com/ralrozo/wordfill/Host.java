@@ -143,9 +143,9 @@ final class Host {
 
 	/**
 	 * Gives every hidden cell but one its right letter, puts that one in through the selector, and
-	 * draws the level's end until the score runs are over.
+	 * draws the level's end until the score runs are over. Returns the score when the runs began.
 	 */
-	static void completeLevel(WordFillActivity activity) throws Exception {
+	static int completeLevel(WordFillActivity activity) throws Exception {
 		int lastRow = -1;
 		int lastCol = -1;
 		for (int r = 0; r < GameScreen.gridRows; r++) {
@@ -162,7 +162,10 @@ final class Host {
 		}
 		fill(activity, lastRow, lastCol, GameScreen.tiles[lastRow][lastCol].letter);
 		WordFillRenderer hud = activity.gameView.gameScreen.hud;
+		framesUntil(activity, () -> hud.showScore);
+		int score = ScoreBoard.score;
 		framesUntil(activity, () -> hud.allLevelsDone && !hud.pausing);
+		return score;
 	}
 
 	/** A tap at a point given in the 320 x 480 design grid, as the screens lay out their parts. */

@@ -217,13 +217,14 @@ public class JobsTest {
 	public void completedLevelSkipsToMenuKeepsScoreUnlocksAndPosts() throws Exception {
 		WordFillActivity activity = Host.level(0, 1);
 		GameData.packs[0].scores[0] = 500;
-		Host.completeLevel(activity);
+		int runsStart = Host.completeLevel(activity);
 		assertTrue(CountdownClock.paused);
 		assertTrue(shadowOf(SoundManager.pool).wasResourcePlayed(R.raw.levelcompleted_sud));
 		WordFillRenderer hud = activity.gameView.gameScreen.hud;
 		assertEquals("LEVEL COMPLETED".length(), hud.charsShown);
 		int score = ScoreBoard.score;
-		assertTrue(score >= 40000);
+		assertEquals(3, WordBoard.roundLimit);
+		assertEquals(runsStart + 30000, score);
 		Host.tap(activity, 160, 240);
 		assertTrue(WordFillRenderer.panelMode);
 		Host.framesUntil(activity, () -> hud.resultOverlay.ready && !hud.needsRedraw);
@@ -237,9 +238,10 @@ public class JobsTest {
 		assertFalse(GameData.prefs.getBoolean("PACK_LOCKED1", true));
 		assertEquals(Double.valueOf(500 + score), ScoreloopManagerSingleton.get().lastScore);
 		Host.frame(activity);
-		Host.tap(activity, 160, 145);
+		Host.tap(activity, 160, 205);
 		Host.frame(activity);
-		assertEquals(0, activity.gameView.gameScreen.hud.levelIndex);
+		runsStart = Host.completeLevel(activity);
+		assertEquals(runsStart + 10000 * WordBoard.roundLimit, ScoreBoard.score);
 	}
 
 	@Test
