@@ -529,7 +529,7 @@ public final class WordFillRenderer {
 				}
 				nextX += cellWidth;
 			}
-			nextX = 0.0f;
+			nextX = startX;
 			offsetY += cellHeight;
 			offsetCellY += cellHeight;
 		}
@@ -538,7 +538,7 @@ public final class WordFillRenderer {
 		int i = revealRow;
 		// The partial row is drawn only while both cursors are inside the grid.
 		if (i < GameScreen.gridRows && rowCursor < GameScreen.gridRows) {
-			nextX = 0.0f;
+			nextX = startX;
 			for (int j = 0; j <= revealCol; j++) {
 
 				if (puzzleGrid[i][j].letter != '\0') {

@@ -368,9 +368,11 @@ public final class WordFillView extends SurfaceView implements SurfaceHolder.Cal
 			surfaceThread.interrupt();
 		}
 		
-		if(!loading && currentScreen !=null)
+		// Read once: the render thread sets currentScreen to null while it switches screens.
+		final com.ralrozo.an.draw.GameScreen screen = currentScreen;
+		if(!loading && screen !=null)
 		{
-			currentScreen.onTouchEvent(event);			
+			screen.onTouchEvent(event);			
 		}
 		
 		return true;
@@ -387,9 +389,9 @@ public final class WordFillView extends SurfaceView implements SurfaceHolder.Cal
 		surfaceThread.holder = holder;
 
 		surfaceThread.setPaused(false);
-		// Both threads start only when the activity is not paused. Thread.start may be called once
-		// per Thread object.
-		if (!WordFillActivity.paused)
+		// Both threads start only when the activity is not paused, and only on the first creation:
+		// Thread.start may be called once per Thread object.
+		if (!WordFillActivity.paused && surfaceThread.getState() == Thread.State.NEW)
 		{
 			surfaceThread.setRunning(true);
 			backgroundThread.schedule();

@@ -141,8 +141,9 @@ public final class WordListView implements GestureDetector.OnGestureListener
 		// at the bound it reaches.
 		if(momentum)
 		{
-			// Lowest scroll position, e.g. with 10 words: listTop - 280 + 170 = listTop - 110.
-			float endPos = listTop - WordBoard.targetWords.size() * GameScreen.toPixelHeight(28) + GameScreen.toPixelHeight(170);
+			// Lowest scroll position, e.g. with 10 words: listTop - 280 + 170 = listTop - 110. A list
+			// of six words or fewer fits the window, so its lowest position is listTop itself.
+			float endPos = Math.min(listTop, listTop - WordBoard.targetWords.size() * GameScreen.toPixelHeight(28) + GameScreen.toPixelHeight(170));
 			if(scrollY < endPos)
 			{
 				scrollY += GameScreen.toPixelHeight(5);

@@ -358,6 +358,10 @@ public class JobsTest {
 		WordFillActivity activity = Host.level(0, 1);
 		Field paused = RenderThread.class.getDeclaredField("paused");
 		paused.setAccessible(true);
+		// The surface is made anew while the activity stays resumed: the running threads go on.
+		activity.gameView.surfaceDestroyed(activity.gameView.getHolder());
+		activity.gameView.surfaceCreated(activity.gameView.getHolder());
+		assertFalse((Boolean) paused.get(activity.gameView.surfaceThread));
 		Host.controller.pause();
 		assertEquals(67, GameScreen.getOrientation());
 		assertTrue(GameScreen.pendingRestart);

@@ -2,6 +2,7 @@ package com.ralrozo.wordfill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import com.ralrozo.an.draw.Board;
 import com.ralrozo.an.draw.GameButton;
 import com.ralrozo.an.draw.GameData;
+import com.ralrozo.an.draw.GameGraphics;
 import com.ralrozo.an.draw.Settings;
 
 import java.lang.reflect.Method;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -398,5 +401,14 @@ public class RulesTest {
 			button.onTouch(tap[0], tap[1], 5);
 			assertEquals(tap[2], presses[0]);
 		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void bitmapCacheAsksAgainForAnIdWhoseDecodeFailed() {
+		GameGraphics.init(ctx);
+		// A sound is no image, so its decode fails and the cache keeps null for it.
+		assertNull(GameGraphics.getBitmap(R.raw.chord_c));
+		assertNull(GameGraphics.getBitmap(R.raw.chord_c));
 	}
 }

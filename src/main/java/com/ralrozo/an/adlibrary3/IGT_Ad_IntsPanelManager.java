@@ -10,7 +10,7 @@ import com.ralrozo.an.adlibrary2.IGT_Ad_IntsData;
 
 /**
  * Every path through requestInterstitialAd ends in exactly one call to h() or i() on the panel
- * object.
+ * object, or, when there is no panel object, in the listener's failure callback.
  */
 public class IGT_Ad_IntsPanelManager implements e
 {
@@ -23,13 +23,18 @@ public class IGT_Ad_IntsPanelManager implements e
 		System.out.println("Adscustom igtadtest PanelAdReached V3 serverparams = " + serverParameter);
 		
 		
-		// The listener is handed to the panel object before any branch, including the early
-		// return.
-		IGT_Ad_IntsData.getIntsDataObj().getPanelDataObjV3().a(interstitialAdListener);
+		// The listener is handed to the panel object, when there is one, before any branch,
+		// including the early return.
+		if(IGT_Ad_IntsData.getIntsDataObj().getPanelDataObjV3() != null)
+			IGT_Ad_IntsData.getIntsDataObj().getPanelDataObjV3().a(interstitialAdListener);
 		
 		if((IGT_Ad_IntsData.getIntsDataObj().getPanelDataObjV3() == null) || !IGT_Ad_IntsData.getIntsDataObj().hasInternetConn())
 		{
-			IGT_Ad_IntsData.getIntsDataObj().getPanelDataObjV3().i();
+			// With no panel object the failure goes straight to the listener (3: no fill).
+			if(IGT_Ad_IntsData.getIntsDataObj().getPanelDataObjV3() == null)
+				interstitialAdListener.onAdFailedToLoad(3);
+			else
+				IGT_Ad_IntsData.getIntsDataObj().getPanelDataObjV3().i();
 			return;
 		}
 		

@@ -322,12 +322,14 @@ public final class GameGraphics {
 	
 	/**
 	 * Recycled pixels cannot be drawn; removing the entry lets a later load decode the id again.
+	 * An entry whose decode failed holds null and is only removed.
 	 */
 	public static void recycleBitmap(int id)
 	{
 		if (bitmapCache.containsKey(id))
 		{
-			((Bitmap)bitmapCache.get(id)).recycle();
+			if (bitmapCache.get(id) != null)
+				((Bitmap)bitmapCache.get(id)).recycle();
 			bitmapCache.remove(id);
 		}
 	}
