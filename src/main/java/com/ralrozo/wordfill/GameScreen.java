@@ -154,38 +154,38 @@ public final class GameScreen extends com.ralrozo.an.draw.GameScreen implements 
 		mainMenuButton.setBounds(toPixelWidth(108), toPixelHeight(265),
                 toPixelWidth(130), toPixelHeight(80));
 		mainMenuButton.init();
-		mainMenuButton.setListener(new InterstitialLoadListener(this));
+		mainMenuButton.setListener(new MainMenuListener(this));
 		pauseButton.setBounds(toPixelWidth(138), toPixelHeight(17),
                 toPixelWidth(43), toPixelHeight(43));
 		
 		pauseButton.init();
-		pauseButton.setListener(new RewardGrantListener(this));
+		pauseButton.setListener(new PauseListener(this));
 		
 		resumeButton = new com.ralrozo.an.draw.GameButton(context,
                 com.ralrozo.wordfill.R.drawable.g_resume, 0);
 		resumeButton.setBounds(toPixelWidth(108), toPixelHeight(85),
                 toPixelWidth(130), toPixelHeight(80));
 		resumeButton.init();
-		resumeButton.setListener(new RewardDenyListener(this));
+		resumeButton.setListener(new ResumeListener(this));
 		
 		restartButton = new com.ralrozo.an.draw.GameButton(context,	com.ralrozo.wordfill.R.drawable.g_restart_btn, 0);
 		restartButton.init();
 		restartButton.setBounds(toPixelWidth(108),
                 toPixelHeight(355), toPixelWidth(130), toPixelHeight(80));
-		restartButton.setListener(new PromptListener(this));
+		restartButton.setListener(new RestartListener(this));
 		
 		settingsButton = new com.ralrozo.an.draw.GameButton(context,
                 com.ralrozo.wordfill.R.drawable.g_settings, 0);
 		settingsButton.init();
 		settingsButton.setBounds(toPixelWidth(108), toPixelHeight(175),
                 toPixelWidth(130), toPixelHeight(80));
-		settingsButton.setListener(new AdStateListener(this));
+		settingsButton.setListener(new PauseSettingsListener(this));
 		
 		backButton = new com.ralrozo.an.draw.GameButton(context, com.ralrozo.wordfill.R.drawable.m_back, 0);
 		backButton.init();
 		backButton.setBounds(toPixelWidth(110),
                 toPixelHeight(390), toPixelWidth(100), toPixelHeight(37));
-		backButton.setListener(new ScoreResetListener(this));
+		backButton.setListener(new SettingsBackListener(this));
 		
 		
 		// This button's last constructor argument is 1, unlike the 0 of the other buttons.

@@ -6,7 +6,7 @@ import com.ralrozo.an.draw.Settings;
 
 /**
  * Flips and saves the sound setting, then shows the new state on the toggle the way
- * AdStateListener does: alpha 0 when sound is on, 160 when off.
+ * PauseSettingsListener does: alpha 0 when sound is on, 160 when off.
  */
 final class SoundToggleListener implements ButtonListener {
 	final GameScreen owner;

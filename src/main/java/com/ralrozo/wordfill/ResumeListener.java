@@ -4,12 +4,12 @@ import com.ralrozo.an.draw.ButtonListener;
 import com.ralrozo.an.draw.GameButton;
 
 /**
- * Follows the grant path but sends action 65 and clears the pending restart.
+ * Undoes the pause: sends action 65 and clears the pending restart.
  */
-final class RewardDenyListener implements ButtonListener{
+final class ResumeListener implements ButtonListener{
 	final GameScreen owner;
 	
-	RewardDenyListener( GameScreen owner ) {
+	ResumeListener( GameScreen owner ) {
 		this.owner = owner;
 	}
 

@@ -8,10 +8,10 @@ import com.ralrozo.an.draw.GameButton;
  * Sends action 0, switches to screen state 303, then requests the next AdMob mediation
  * interstitial.
  */
-final class InterstitialLoadListener implements ButtonListener{
+final class MainMenuListener implements ButtonListener{
 	final GameScreen owner;
 	
-	InterstitialLoadListener(GameScreen owner){
+	MainMenuListener(GameScreen owner){
 		this.owner = owner;
 	}
 	@Override

@@ -4,17 +4,18 @@ import com.ralrozo.an.draw.ButtonListener;
 import com.ralrozo.an.draw.GameButton;
 
 /**
- * Only sends action 67, with no restart flag and no handler message.
+ * Switches to screen state 302 before sending action 65.
  */
-final class ScoreResetListener implements ButtonListener{
+final class RestartListener implements ButtonListener{
 	final GameScreen owner;
 	
-	ScoreResetListener( GameScreen owner ) {
+	RestartListener( GameScreen owner ) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void onPressed( GameButton button ) {
-        GameScreen.setOrientation( 67 );
-    }
+		GameScreen.setScreenState( 302 );
+		GameScreen.setOrientation( 65 );
+	}
 }

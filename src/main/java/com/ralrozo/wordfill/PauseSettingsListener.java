@@ -8,10 +8,10 @@ import com.ralrozo.an.draw.Settings;
  * Syncs the sound toggle with the setting: alpha 0 when sound is on, 160 when off. Then sends
  * action 68.
  */
-final class AdStateListener implements ButtonListener{
+final class PauseSettingsListener implements ButtonListener{
 	final GameScreen owner;
 	
-	AdStateListener( GameScreen owner ) {
+	PauseSettingsListener( GameScreen owner ) {
 		this.owner = owner;
 	}
 

@@ -6,10 +6,10 @@ import com.ralrozo.an.draw.GameButton;
 /**
  * Sends action 67, marks a restart as pending and posts message 4 to the game handler.
  */
-final class RewardGrantListener implements ButtonListener{
+final class PauseListener implements ButtonListener{
 	final GameScreen owner;
 	
-	RewardGrantListener(GameScreen owner){
+	PauseListener(GameScreen owner){
 		this.owner=owner;
 	}
 	@Override

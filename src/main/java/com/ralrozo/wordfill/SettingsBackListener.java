@@ -4,18 +4,17 @@ import com.ralrozo.an.draw.ButtonListener;
 import com.ralrozo.an.draw.GameButton;
 
 /**
- * Switches to screen state 302 before sending action 65.
+ * Only sends action 67, with no restart flag and no handler message.
  */
-final class PromptListener implements ButtonListener{
+final class SettingsBackListener implements ButtonListener{
 	final GameScreen owner;
 	
-	PromptListener( GameScreen owner ) {
+	SettingsBackListener( GameScreen owner ) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void onPressed( GameButton button ) {
-		GameScreen.setScreenState( 302 );
-		GameScreen.setOrientation( 65 );
-	}
+        GameScreen.setOrientation( 67 );
+    }
 }
