@@ -797,7 +797,7 @@ public static void requestRestart() {
 					this.timerPaint);
 			// The reveal animation runs while lives remain or a life icon is still flying;
 			// otherwise the plain letter grid is drawn.
-			if (!CountdownClock.paused && (WordBoard.roundLimit > 0 || Layout.animating)) {
+			if (!CountdownClock.paused && (WordBoard.roundLimit > 0 || FlyingLife.animating)) {
 				this.hud.drawRevealedGrid(c, GameScreen.tiles, this.letterPaint,
 						GameScreen.cellWidth, GameScreen.cellHeight, 0f, textY, boardTop);
 				
@@ -986,29 +986,29 @@ public static void requestRestart() {
 			
 			// A single life icon flies from start toward target. It stops once x passes targetX in
 			// its direction of travel, or once y exceeds targetY.
-			if (Layout.animating) {
+			if (FlyingLife.animating) {
 				
 				float lifeWidth = toPixelWidth(32);
 				float lifeHeight = toPixelHeight(32);
-				Layout.progress += 0.5f * GameScreen.getStartTime() / 20f;
+				FlyingLife.progress += 0.5f * GameScreen.getStartTime() / 20f;
 				GameGraphics.drawBitmapRegionFiltered(c, R.drawable.g_life_hd,
-						Layout.startX - lifeWidth / 2, Layout.startY - lifeHeight / 2,
+						FlyingLife.x - lifeWidth / 2, FlyingLife.y - lifeHeight / 2,
 						lifeWidth, lifeHeight, 0, 0, 32, 32);
-				Layout.startX += Layout.deltaX * GameScreen.getStartTime() /
+				FlyingLife.x += FlyingLife.deltaX * GameScreen.getStartTime() /
  1500f;
-				Layout.startY += Layout.deltaY * GameScreen.getStartTime() /
+				FlyingLife.y += FlyingLife.deltaY * GameScreen.getStartTime() /
  1500f;
-				if (Layout.deltaX > 0) {
-					if (Layout.startX > Layout.targetX) {
-						Layout.animating = false;
+				if (FlyingLife.deltaX > 0) {
+					if (FlyingLife.x > FlyingLife.targetX) {
+						FlyingLife.animating = false;
 					}
 				} else {
-					if (Layout.startX < Layout.targetX) { 
-						Layout.animating = false;
+					if (FlyingLife.x < FlyingLife.targetX) { 
+						FlyingLife.animating = false;
 					}
 				}
-				if (Layout.startY > Layout.targetY) {
-					Layout.animating = false;
+				if (FlyingLife.y > FlyingLife.targetY) {
+					FlyingLife.animating = false;
 				}
 			}
 			// Level end. With no rounds left the result is 1. Otherwise the score is added and
@@ -1180,7 +1180,7 @@ public static void requestRestart() {
 					!hud.pausing && !selectionDrawn && !selector.flinging &&
 					!hud.needsRedraw && (!CountdownClock.paused && WordBoard.roundLimit > 0
 					|| hud.finished) && !hintPlayed && !wordHighlight.paused &&
-					!Layout.animating && !TileRenderer.dirty && !hud.showScore) {
+					!FlyingLife.animating && !TileRenderer.dirty && !hud.showScore) {
 				enabled = false;
 			} else {
 				enabled = true;

@@ -615,16 +615,16 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
     	                	
     	                    float destX = anchorCol * GameScreen.cellWidth + GameScreen.cellWidth / 2;
     	                    float destY = GameScreen.boardTop + anchorRow * GameScreen.cellHeight + GameScreen.cellHeight / 2; 
-    	                    Layout.animating = true;
-    	                    Layout.startX = 81.0f;
-    	                    Layout.startY = 41.0f;
-    	                    Layout.startX = GameScreen.toPixelWidth(Layout.startX);
-    	                    Layout.startY = GameScreen.toPixelHeight(Layout.startY);
-    	                    Layout.targetX = destX;
-    	                    Layout.targetY = destY;
-    	                    Layout.deltaX = Layout.targetX - Layout.startX;
-    	                    Layout.deltaY = Layout.targetY - Layout.startY; 
-    	                    Layout.progress = 0;
+    	                    FlyingLife.animating = true;
+    	                    FlyingLife.x = 81.0f;
+    	                    FlyingLife.y = 41.0f;
+    	                    FlyingLife.x = GameScreen.toPixelWidth(FlyingLife.x);
+    	                    FlyingLife.y = GameScreen.toPixelHeight(FlyingLife.y);
+    	                    FlyingLife.targetX = destX;
+    	                    FlyingLife.targetY = destY;
+    	                    FlyingLife.deltaX = FlyingLife.targetX - FlyingLife.x;
+    	                    FlyingLife.deltaY = FlyingLife.targetY - FlyingLife.y; 
+    	                    FlyingLife.progress = 0;
             					 
     	                    SoundManager.playSound(R.raw.error_sud);	
     	                    WordBoard.roundLimit--;

@@ -197,7 +197,7 @@ public class JobsTest {
 		Host.fill(activity, cell[0], cell[1], wrongLetter(cell));
 		assertEquals(2, WordBoard.roundLimit);
 		assertTrue(TileRenderer.dirty);
-		assertTrue(Layout.animating);
+		assertTrue(FlyingLife.animating);
 		assertTrue(shadowOf(SoundManager.pool).wasResourcePlayed(R.raw.error_sud));
 		Host.fill(activity, cell[0], cell[1], wrongLetter(cell));
 		Host.fill(activity, cell[0], cell[1], wrongLetter(cell));
