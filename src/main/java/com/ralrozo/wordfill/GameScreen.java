@@ -41,7 +41,7 @@ public final class GameScreen extends com.ralrozo.an.draw.GameScreen implements 
 	WordBoard board;
 	WordFillRenderer hud;
 	
-	static Neighbors themeColors;
+	static ThemeColors themeColors;
 	
 	static StrokeAnimator wordHighlight;
 	
@@ -198,7 +198,7 @@ public final class GameScreen extends com.ralrozo.an.draw.GameScreen implements 
                 toPixelWidth(150), toPixelHeight(80));
 		soundToggleButton.setListener(new SoundToggleListener(this));
 
-		themeColors = new Neighbors();
+		themeColors = new ThemeColors();
 		borderPaint = new Paint();
 		borderPaint.setColor(Color.rgb(72, 12, 0));
 		
@@ -504,7 +504,7 @@ public static void requestRestart() {
 	public static void releaseImages() {
 		GameGraphics.recycleBitmap(R.drawable.g_spl_text_hd);
 		GameGraphics.recycleBitmap(R.drawable.g_hint_hand);
-		GameGraphics.recycleBitmap(themeColors.count);
+		GameGraphics.recycleBitmap(themeColors.background);
 		GameGraphics.recycleBitmap(R.drawable.g_tile_16);
 		GameGraphics.recycleBitmap(R.drawable.g_wordselection);
 		GameGraphics.recycleBitmap(R.drawable.g_selword_text);
@@ -626,39 +626,39 @@ public static void requestRestart() {
 		GameScreen.diagonalAngle = (float) Math.toDegrees(Math.atan((WordFillActivity.screenHeight - 
 				(GameScreen.boardTop + scaleHeight(50))) / getScreenWidth()));
 		
-		// count holds the background drawable id; releaseImages recycles that same id.
-		themeColors.count = R.drawable.g_bg;
-		themeColors.north = new Cell(193, 175, 137);
-		themeColors.south = new Cell(45, 5, 0);
-		themeColors.northWest = new Cell(255, 255, 255);
-		themeColors.west = new Cell(255, 255, 255);
-		themeColors.southEast = new Cell(225, 200, 200);
-		themeColors.northEast = new Cell(255, 255, 0);
-		themeColors.east = new Cell(188, 188, 188);
-		themeColors.southWest = new Cell(255, 255, 255);
-		this.letterPaint.setColor(Color.rgb(themeColors.north.red,
-				themeColors.north.green, themeColors.north.blue));
-		this.labelPaint.setColor(Color.rgb(themeColors.southEast.red,
-				themeColors.southEast.green, themeColors.southEast.blue));
-		this.infoPaint.setColor(Color.rgb(themeColors.south.red,
-				themeColors.south.green, themeColors.south.blue));
-		this.timerPaint.setColor(Color.rgb(themeColors.southWest.red,
-				themeColors.southWest.green, themeColors.southWest.blue));
-		this.board.wordPaint.setColor(Color.rgb(themeColors.northEast.red,
-				themeColors.northEast.green, themeColors.northEast.blue));
-		this.board.hintPaint.setColor(Color.rgb(themeColors.east.red,
-				themeColors.east.green, themeColors.east.blue));
-		this.board.scoreView.titlePaint.setColor(Color.rgb(themeColors.west.red,
-				themeColors.west.green, themeColors.west.blue));
-		this.board.scoreView.valuePaint.setColor(Color.rgb(themeColors.northWest.red,
-				themeColors.northWest.green, themeColors.northWest.blue));
-		this.hud.textPaint.setColor(Color.rgb(themeColors.north.red,
-				themeColors.north.green, themeColors.north.blue));
-		this.hud.resultOverlay.textPaint.setColor(Color.rgb(themeColors.north.red,
-				themeColors.north.green, themeColors.north.blue));
+		// releaseImages recycles this same background id.
+		themeColors.background = R.drawable.g_bg;
+		themeColors.letterColor = new ThemeColor(193, 175, 137);
+		themeColors.infoColor = new ThemeColor(45, 5, 0);
+		themeColors.scoreValueColor = new ThemeColor(255, 255, 255);
+		themeColors.scoreTitleColor = new ThemeColor(255, 255, 255);
+		themeColors.labelColor = new ThemeColor(225, 200, 200);
+		themeColors.wordColor = new ThemeColor(255, 255, 0);
+		themeColors.foundColor = new ThemeColor(188, 188, 188);
+		themeColors.timerColor = new ThemeColor(255, 255, 255);
+		this.letterPaint.setColor(Color.rgb(themeColors.letterColor.red,
+				themeColors.letterColor.green, themeColors.letterColor.blue));
+		this.labelPaint.setColor(Color.rgb(themeColors.labelColor.red,
+				themeColors.labelColor.green, themeColors.labelColor.blue));
+		this.infoPaint.setColor(Color.rgb(themeColors.infoColor.red,
+				themeColors.infoColor.green, themeColors.infoColor.blue));
+		this.timerPaint.setColor(Color.rgb(themeColors.timerColor.red,
+				themeColors.timerColor.green, themeColors.timerColor.blue));
+		this.board.wordPaint.setColor(Color.rgb(themeColors.wordColor.red,
+				themeColors.wordColor.green, themeColors.wordColor.blue));
+		this.board.foundPaint.setColor(Color.rgb(themeColors.foundColor.red,
+				themeColors.foundColor.green, themeColors.foundColor.blue));
+		this.board.scoreView.titlePaint.setColor(Color.rgb(themeColors.scoreTitleColor.red,
+				themeColors.scoreTitleColor.green, themeColors.scoreTitleColor.blue));
+		this.board.scoreView.valuePaint.setColor(Color.rgb(themeColors.scoreValueColor.red,
+				themeColors.scoreValueColor.green, themeColors.scoreValueColor.blue));
+		this.hud.textPaint.setColor(Color.rgb(themeColors.letterColor.red,
+				themeColors.letterColor.green, themeColors.letterColor.blue));
+		this.hud.resultOverlay.textPaint.setColor(Color.rgb(themeColors.letterColor.red,
+				themeColors.letterColor.green, themeColors.letterColor.blue));
 		
 		// Loads the background at full screen size; onDraw draws it at (0, 0) every frame.
-		GameGraphics.loadScaledBitmapRgb(GameScreen.themeColors.count, GameScreen.getScreenWidth(),
+		GameGraphics.loadScaledBitmapRgb(GameScreen.themeColors.background, GameScreen.getScreenWidth(),
 				GameScreen.getScreenHeight());
 		fillSoundQueue();
 		// Letter size is 64% of the cell width. Example: a 53.3-px cell gives 34-px letters.
@@ -756,7 +756,7 @@ public static void requestRestart() {
 				
 				SoundManager.playSound(R.raw.gamestart_sud);
 			}
-			GameGraphics.drawBitmap(c, themeColors.count, 0, 0);
+			GameGraphics.drawBitmap(c, themeColors.background, 0, 0);
 
 			pauseButton.draw(c);
 			float textY = GameScreen.boardTop + 0.5f * GameScreen.cellHeight

@@ -32,7 +32,7 @@ public final class WordBoard {
 	static boolean timedMode;
 	static Random random;
 	Paint wordPaint;
-	Paint hintPaint;
+	Paint foundPaint;
 	Paint linePaint;
 	float textHeight;
 	int marginX;
@@ -65,18 +65,18 @@ public final class WordBoard {
 		wordPaint.setTypeface( tf );
 		wordPaint.setTextSize( GameScreen.toPixelWidth( 15 ) );
 		wordPaint.setColor( Color.rgb( 255, 255, 0 ) );
-		hintPaint = new Paint();
-		hintPaint.setTypeface( tf );
-		hintPaint.setTextSize( GameScreen.toPixelWidth( 15 ) );
-		hintPaint.setColor( Color.GRAY );
-		hintPaint.setAntiAlias( true );
+		foundPaint = new Paint();
+		foundPaint.setTypeface( tf );
+		foundPaint.setTextSize( GameScreen.toPixelWidth( 15 ) );
+		foundPaint.setColor( Color.GRAY );
+		foundPaint.setAntiAlias( true );
 		linePaint = new Paint();
 		linePaint.setStrokeWidth( GameScreen.toPixelWidth( 2 ) );
 		linePaint.setColor( Color.BLACK );
 		linePaint.setAlpha( 90 );
 		linePaint.setAntiAlias( true );
 		Rect rect = new Rect();
-		hintPaint.getTextBounds( "A", 0, 1, rect );
+		foundPaint.getTextBounds( "A", 0, 1, rect );
 		textHeight = (float)Math.abs((rect.bottom - rect.top));
 		wordPaint.setAntiAlias( true );
 		marginX = GameScreen.toPixelWidth( 12 );
@@ -222,14 +222,14 @@ public final class WordBoard {
 					hintView.pulsePainter.drawPulse(canvas, solved.word, centerX, (float) topY);
 				} else {
 					canvas.drawText(((WordSelection) topWords.get(idx)).word,
-							(float) xOffset, (float) topY, hintPaint);
+							(float) xOffset, (float) topY, foundPaint);
 					canvas.drawLine((float) xOffset, (float) topY - this.textHeight / 2.0F,
-							(float) xOffset + hintPaint.measureText(((WordSelection) topWords.get(idx)).word),
+							(float) xOffset + foundPaint.measureText(((WordSelection) topWords.get(idx)).word),
 							(float) topY - this.textHeight / 2.0F, linePaint);
 				}
 			}
 			// The advance always uses wordPaint width plus a 10-unit gap, even for words drawn
-			// with hintPaint. This keeps word positions the same whether or not a word is found.
+			// with foundPaint. This keeps word positions the same whether or not a word is found.
 			float advance = wordPaint.measureText(((WordSelection) topWords.get(idx)).word)
 					+ GameScreen.toPixelWidth(10);
 			accumulatedWidth = Math.round(advance + accumulatedWidth);
@@ -265,10 +265,10 @@ public final class WordBoard {
 					hintView.pulsePainter.drawPulse(canvas, solved.word, centerX, (float) bottomY);
 				} else {
 					canvas.drawText(((WordSelection) bottomWords.get(idx)).word,
-							(float) yPos, (float) bottomY, hintPaint);
+							(float) yPos, (float) bottomY, foundPaint);
 					canvas.drawLine((float) yPos, (float) bottomY - this.textHeight
 							/ 2.0F, (float) yPos
-							+ hintPaint.measureText(((WordSelection) bottomWords.get(idx)).word),
+							+ foundPaint.measureText(((WordSelection) bottomWords.get(idx)).word),
 							(float) bottomY - this.textHeight / 2.0F, linePaint);
 				}
 			}
@@ -286,12 +286,12 @@ public final class WordBoard {
 			CountdownClock.paused = true;
 		}
 		
-		com.ralrozo.an.draw.GameGraphics.drawBitmapRegion(canvas, GameScreen.themeColors.count,
+		com.ralrozo.an.draw.GameGraphics.drawBitmapRegion(canvas, GameScreen.themeColors.background,
 				0, GameScreen.toPixelHeight(56), GameScreen.toPixelWidth(10),
 				GameScreen.toPixelHeight(54), GameScreen.toPixelWidth(0),
 				GameScreen.toPixelHeight(56), GameScreen.toPixelWidth(10),
 				GameScreen.toPixelHeight(54));
-		com.ralrozo.an.draw.GameGraphics.drawBitmapRegion(canvas, GameScreen.themeColors.count,
+		com.ralrozo.an.draw.GameGraphics.drawBitmapRegion(canvas, GameScreen.themeColors.background,
 				GameScreen.toPixelWidth(310), GameScreen.toPixelHeight(56),
 				GameScreen.toPixelWidth(10), GameScreen.toPixelHeight(54),
 				GameScreen.toPixelWidth(310), GameScreen.toPixelHeight(56),
