@@ -1100,32 +1100,32 @@ public static void requestRestart() {
 				}
 			}
 			// The green channel pulses between 100 and 255, stepping 30 times the frame delta / 25
-			// per frame. After 2200 ms, elapsed counts down to 0, which ends the effect.
-			if (wordHighlight.paused) {
-				drawWordHighlight(c, wordHighlight.fromValue, wordHighlight.toValue,
-						wordHighlight.progress, wordHighlight.step, wordHighlight.strokePaint);
-				if (wordHighlight.running) {
-					wordHighlight.maxSteps += Math.round(30 * GameScreen.getStartTime() / 25f);
-					if (wordHighlight.maxSteps > 255) {
-						wordHighlight.maxSteps = 255;
-						wordHighlight.running = false;
+			// per frame. After 2200 ms, alpha counts down to 0, which ends the effect.
+			if (wordHighlight.active) {
+				drawWordHighlight(c, wordHighlight.startRow, wordHighlight.startCol,
+						wordHighlight.endRow, wordHighlight.endCol, wordHighlight.strokePaint);
+				if (wordHighlight.rising) {
+					wordHighlight.green += Math.round(30 * GameScreen.getStartTime() / 25f);
+					if (wordHighlight.green > 255) {
+						wordHighlight.green = 255;
+						wordHighlight.rising = false;
 					}
 				} else {
-					wordHighlight.maxSteps -= Math.round(30 * GameScreen.getStartTime()
+					wordHighlight.green -= Math.round(30 * GameScreen.getStartTime()
 							/ 25f);
-					if (wordHighlight.maxSteps < 100) {
-						wordHighlight.maxSteps = 100;
-						wordHighlight.running = true;
+					if (wordHighlight.green < 100) {
+						wordHighlight.green = 100;
+						wordHighlight.rising = true;
 					}
 				}
 				
-				wordHighlight.strokePaint.setColor(Color.rgb(200, wordHighlight.maxSteps, 100));
+				wordHighlight.strokePaint.setColor(Color.rgb(200, wordHighlight.green, 100));
 				if ((System.currentTimeMillis() - wordHighlight.startTime > 2200)) {
-					wordHighlight.elapsed -= Math.round(6 * GameScreen.getStartTime()
+					wordHighlight.alpha -= Math.round(6 * GameScreen.getStartTime()
 							/ 12f);
-					if (wordHighlight.elapsed <= 0) {
-						wordHighlight.elapsed = 0;
-						wordHighlight.paused = false;
+					if (wordHighlight.alpha <= 0) {
+						wordHighlight.alpha = 0;
+						wordHighlight.active = false;
 					}
 				} 
 			}
@@ -1179,7 +1179,7 @@ public static void requestRestart() {
 					!(ScoreBoard.score > ScoreBoard.bestScore) &&
 					!hud.pausing && !selectionDrawn && !selector.flinging &&
 					!hud.needsRedraw && (!CountdownClock.paused && WordBoard.roundLimit > 0
-					|| hud.finished) && !hintPlayed && !wordHighlight.paused &&
+					|| hud.finished) && !hintPlayed && !wordHighlight.active &&
 					!FlyingLife.animating && !TileRenderer.dirty && !hud.showScore) {
 				enabled = false;
 			} else {

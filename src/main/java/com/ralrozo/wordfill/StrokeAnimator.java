@@ -5,21 +5,21 @@ import android.graphics.Paint;
 import com.ralrozo.an.draw.GameScreen;
 
 /**
- * Holds timing and stroke settings. The defaults are a 2000 ms run with at most 100 steps, and the
- * paint draws outlines only.
+ * The pulsing stroke over the word found last: its span, the green channel that pulses from 100,
+ * and the alpha that counts down to end it. The paint draws outlines only.
  */
 public final class StrokeAnimator
 {
 	long durationMillis;
-	int maxSteps;
-	int step;
+	int green;
+	int endCol;
 	long startTime;
-	int progress;
-	int elapsed;
-	int fromValue;
-	int toValue;
-	boolean running;
-	boolean paused = false;
+	int endRow;
+	int alpha;
+	int startRow;
+	int startCol;
+	boolean rising;
+	boolean active = false;
 	Paint strokePaint;
 
 	public StrokeAnimator()
@@ -29,6 +29,6 @@ public final class StrokeAnimator
 		strokePaint.setAntiAlias(true);
 		strokePaint.setStrokeWidth(GameScreen.scaleWidth(2));
 		this.durationMillis = 2000;
-		this.maxSteps = 100;
+		this.green = 100;
 	}
 }

@@ -282,7 +282,7 @@ public final class WordBoard {
 		}
 		// foundCount covers both rows and is compared against targetWords. The clock pauses only
 		// after the highlight stroke has finished.
-		if (foundCount >= targetWords.size() && !GameScreen.wordHighlight.paused) {
+		if (foundCount >= targetWords.size() && !GameScreen.wordHighlight.active) {
 			CountdownClock.paused = true;
 		}
 		
@@ -361,16 +361,16 @@ public final class WordBoard {
                             }
                         }
 						StrokeAnimator anim = GameScreen.wordHighlight;
-                        anim.paused = true;
-                        anim.fromValue = candidate.startRow;
-                        anim.toValue = candidate.startCol;
-                        anim.progress = candidate.endRow;
-                        anim.step = candidate.endCol;
-                        anim.maxSteps = 100;
-                        anim.running = true;
-                        anim.strokePaint.setColor( Color.rgb( 200, anim.maxSteps, 100 ) );
-                        anim.elapsed = 255;
-                        anim.strokePaint.setAlpha( anim.elapsed );
+                        anim.active = true;
+                        anim.startRow = candidate.startRow;
+                        anim.startCol = candidate.startCol;
+                        anim.endRow = candidate.endRow;
+                        anim.endCol = candidate.endCol;
+                        anim.green = 100;
+                        anim.rising = true;
+                        anim.strokePaint.setColor( Color.rgb( 200, anim.green, 100 ) );
+                        anim.alpha = 255;
+                        anim.strokePaint.setAlpha( anim.alpha );
                         anim.startTime=System.currentTimeMillis();
 						GameScreen.boardReady = true;
                         int pointsLeft;

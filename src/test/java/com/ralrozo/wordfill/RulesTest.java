@@ -250,7 +250,7 @@ public class RulesTest {
 		assertEquals(new HashSet<>(Arrays.asList("1,1", "1,2", "1,3", "1,4", "1,5")), highlightedCells());
 		Highlight span = (Highlight) GameScreen.highlights.get(0);
 		assertEquals(Arrays.asList(1, 1, 1, 5), Arrays.asList(span.startRow, span.startCol, span.endRow, span.endCol));
-		assertTrue(GameScreen.wordHighlight.paused);
+		assertTrue(GameScreen.wordHighlight.active);
 		assertTrue(shadowOf(SoundManager.pool).wasResourcePlayed(R.raw.chord_c));
 		assertTrue(shadowOf(SoundManager.pool).wasResourcePlayed(R.raw.chord_b));
 
