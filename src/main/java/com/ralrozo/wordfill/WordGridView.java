@@ -71,19 +71,19 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
         
         scroller = new Scroller(mContext);
     		
-    	Rect2 newStrip;
+    	LetterStrip newStrip;
     	for(byte i = 0; i < 4; i++)  {
-        	newStrip = new Rect2();
-    		newStrip.edgeA = i;
+        	newStrip = new LetterStrip();
+    		newStrip.index = i;
     		newStrip.left = i * 40;
     		newStrip.top = 0;
     		newStrip.right = 40;
             if (i != 3) {
             	newStrip.bottom = 315;
-            	newStrip.edgeB = 7;
+            	newStrip.letterCount = 7;
             } else {
             	newStrip.bottom = 270;
-            	newStrip.edgeB = 6;
+            	newStrip.letterCount = 6;
             }	
             strips.add(newStrip);
     	}    		    	
@@ -102,23 +102,23 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
 	 * anchor row, and shifts scrollOffset by that strip's height so the picture does not jump.
 	 */
 	private void advanceStrips() {
-		Rect2 rect;	
+		LetterStrip rect;	
 		float delta = 0.0f;
 		
 		float anchor = GameScreen.boardTop + anchorRow * GameScreen.cellHeight;
 		if (scrollOffset < anchor - 22 * GameScreen.cellHeight) {
-			rect = ((Rect2) strips.get(0));
+			rect = ((LetterStrip) strips.get(0));
 	     	strips.remove(0);	
 	     	strips.add(rect);
-	     	scrollOffset += rect.edgeB * GameScreen.cellHeight;	
-	    	delta += rect.edgeB * GameScreen.cellHeight;
+	     	scrollOffset += rect.letterCount * GameScreen.cellHeight;	
+	    	delta += rect.letterCount * GameScreen.cellHeight;
 		}
 		if (scrollOffset > anchor - 2 * GameScreen.cellHeight) {
-			rect = ((Rect2) strips.get(strips.size() - 1));
+			rect = ((LetterStrip) strips.get(strips.size() - 1));
 	     	strips.remove(strips.size() - 1);	
 	     	strips.add(0, rect);	   
-	     	scrollOffset -= rect.edgeB * GameScreen.cellHeight;	
-	    	delta -= rect.edgeB * GameScreen.cellHeight;
+	     	scrollOffset -= rect.letterCount * GameScreen.cellHeight;	
+	    	delta -= rect.letterCount * GameScreen.cellHeight;
 		}
 		
 		// drawStrips sets scrollOffset to the scroller's y plus scrollDelta while a fling runs, so
@@ -158,18 +158,18 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
 	{
 		int row = Math.round((Math.round(GameScreen.boardTop + anchorRow * cellHeight) - scrollOffset) / cellHeight);
 		
-		byte currentA = ((Rect2)strips.get(0)).edgeA;
-		int topRow = ((Rect2)strips.get(0)).edgeB;
-		byte height = ((Rect2)strips.get(0)).edgeB;
+		byte currentA = ((LetterStrip)strips.get(0)).index;
+		int topRow = ((LetterStrip)strips.get(0)).letterCount;
+		byte height = ((LetterStrip)strips.get(0)).letterCount;
 		boolean containsA = false;
-		// containsA is set if the strip with edgeA 0 is met before the loop stops at the strip
+		// containsA is set if the strip with index 0 is met before the loop stops at the strip
 		// that holds the row.
 		for(int i = 0; i < strips.size(); i++) {
-			if(((Rect2)strips.get(i)).edgeA == 0)
+			if(((LetterStrip)strips.get(i)).index == 0)
 				containsA = true;
 			if (row <= topRow)
 				break;
-			topRow = topRow + (i < strips.size() - 1 ? ((Rect2)strips.get(i+1)).edgeB : height);
+			topRow = topRow + (i < strips.size() - 1 ? ((LetterStrip)strips.get(i+1)).letterCount : height);
 		}
 		// map the scrolled row to a letter, wrapping around past 'Z'
 		int letter = currentA * 7 + 65 + (currentA != 0 ? -1 : 0) + row - (containsA ? 1 : 0);
@@ -191,8 +191,8 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
 	 * A strip counts as visible when any part of it overlaps the three-row window from one row
 	 * above the anchor to two rows below it.
 	 */
-	private boolean isStripVisible(float y, Rect2 strip) {
-		if(y + strip.edgeB * GameScreen.cellHeight < GameScreen.boardTop + (anchorRow - 1) * GameScreen.cellHeight
+	private boolean isStripVisible(float y, LetterStrip strip) {
+		if(y + strip.letterCount * GameScreen.cellHeight < GameScreen.boardTop + (anchorRow - 1) * GameScreen.cellHeight
 				|| y > GameScreen.boardTop + (anchorRow + 2) * GameScreen.cellHeight)
 			return false;
 		else
@@ -281,7 +281,7 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
 		// for the letters (3/40 of a cell).
 		float dratio = 8.0f * GameScreen.cellHeight / 40;
 		float distOff = 3.0f * GameScreen.cellHeight / 40;
-		Rect2 strip;
+		LetterStrip strip;
 		float h;
 		float dim;
 		float offy;
@@ -291,9 +291,9 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
 		float top;
 		float bottom;
         for (int i = 0; i < strips.size(); i++) { 
-        	strip = (Rect2)strips.get(i);
+        	strip = (LetterStrip)strips.get(i);
         	if(!isStripVisible(screenY, strip)) {
-    			screenY += strip.edgeB * GameScreen.cellHeight;
+    			screenY += strip.letterCount * GameScreen.cellHeight;
     			continue;
         	}
         	
@@ -302,7 +302,7 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
         	
         	entry = new WordEntry();
 
-        	stripHeight = strip.edgeB * rowHeight;
+        	stripHeight = strip.letterCount * rowHeight;
         	top = GameScreen.boardTop + (anchorRow - 1) * rowHeight;
         	bottom = GameScreen.boardTop + (anchorRow + 2) * rowHeight;
         	if(screenY < top) {
@@ -311,7 +311,7 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
         		// screen px.
         		dim = (top - screenY) * strip.bottom / stripHeight;
         		// Three rows of the image: 315 * 3 / 7 = 135.
-        		h = strip.bottom * 3.0f / strip.edgeB;
+        		h = strip.bottom * 3.0f / strip.letterCount;
         		entry.y = Math.round(dim);
         		// From a source y of 180 on, the height is limited to what is left of the strip in the
         		// image; for a 7-row strip 315 - 180 = 135, the same three rows.
@@ -322,17 +322,17 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
         		}
         	} else  {
         		entry.y = 0;
-        		entry.height = Math.round((bottom - top - (screenY - top)) * strip.bottom / (strip.edgeB * GameScreen.cellHeight));
+        		entry.height = Math.round((bottom - top - (screenY - top)) * strip.bottom / (strip.letterCount * GameScreen.cellHeight));
         	}
 
-        	offy = entry.height * strip.edgeB * rowHeight / strip.bottom;
+        	offy = entry.height * strip.letterCount * rowHeight / strip.bottom;
     		y = screenY;
     		if(y < selBottom)
     			y = selBottom;
      		GameGraphics.drawBitmapRegionFiltered(mCanvas, R.drawable.g_selword_text, rectLeft, y + distOff, GameScreen.cellWidth, offy, strip.left, entry.y, 
         			 strip.right, entry.height);
     		
-    		screenY += strip.edgeB * rowHeight;
+    		screenY += strip.letterCount * rowHeight;
         }
 		
 		float off1 = GameScreen.toPixelWidth(5.0f);
@@ -366,12 +366,12 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
 		float selBottom = GameScreen.boardTop + anchorRow * GameScreen.cellHeight + 0.5f * GameScreen.cellHeight;
 		float screenY = scrollOffset;
 		float stripLeft = anchorCol * GameScreen.cellWidth;
-		Rect2 strip;
+		LetterStrip strip;
 		float rowHeight;
         for (int i = 0; i < strips.size(); i++) { 
-        	strip = (Rect2)strips.get(i);
+        	strip = (LetterStrip)strips.get(i);
         	if(!isStripVisible(screenY, strip)) {
-    			screenY += strip.edgeB * GameScreen.cellHeight;
+    			screenY += strip.letterCount * GameScreen.cellHeight;
     			continue;
         	}
         	rowHeight = GameScreen.cellHeight;
@@ -384,21 +384,21 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
         	float top = selBottom - selHeight / 2.0f;
         	float bottom = selBottom + selHeight / 2.0f;
         	if(screenY < top) {
-        		dim = (top - screenY) * strip.bottom / (strip.edgeB * GameScreen.cellHeight);
-        		h = selHeight * strip.bottom / (rowHeight * strip.edgeB);
+        		dim = (top - screenY) * strip.bottom / (strip.letterCount * GameScreen.cellHeight);
+        		h = selHeight * strip.bottom / (rowHeight * strip.letterCount);
         		entry.y = Math.round(dim);
         		entry.height = Math.round(h);
         	} else  {
             		entry.y = 0;
-            		entry.height = Math.round((bottom - top - (screenY - top)) * strip.bottom / (strip.edgeB * GameScreen.cellHeight));
+            		entry.height = Math.round((bottom - top - (screenY - top)) * strip.bottom / (strip.letterCount * GameScreen.cellHeight));
         	}
 
-        	offy = entry.height * strip.edgeB * rowHeight / strip.bottom;
+        	offy = entry.height * strip.letterCount * rowHeight / strip.bottom;
     		float y = screenY < selBottom - selectionHeight / 2.0f ? selBottom - selectionHeight / 2.0f : screenY;
         	GameGraphics.drawBitmapRegionFiltered(mCanvas, R.drawable.g_selword_text, stripLeft, y + distOff1, GameScreen.cellWidth, offy, strip.left, entry.y, 
         			 strip.right, entry.height);
 
-        	screenY += strip.edgeB * rowHeight;
+        	screenY += strip.letterCount * rowHeight;
         }
 
         if(wordSelected) {

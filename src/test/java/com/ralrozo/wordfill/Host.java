@@ -111,13 +111,13 @@ final class Host {
 		framesUntil(activity, () -> WordGridView.selecting);
 		float y = selector.scrollOffset;
 		for (Object o : selector.strips) {
-			Rect2 strip = (Rect2) o;
-			int first = 'A' - 1 + strip.edgeA * 7;
-			if (letter >= first && letter < first + strip.edgeB) {
+			LetterStrip strip = (LetterStrip) o;
+			int first = 'A' - 1 + strip.index * 7;
+			if (letter >= first && letter < first + strip.letterCount) {
 				y += (letter - first) * GameScreen.cellHeight;
 				break;
 			}
-			y += strip.edgeB * GameScreen.cellHeight;
+			y += strip.letterCount * GameScreen.cellHeight;
 		}
 		float anchorY = GameScreen.boardTop + row * GameScreen.cellHeight;
 		float cellY = anchorY + GameScreen.cellHeight / 2;
