@@ -45,8 +45,8 @@ public final class GameScreen extends com.ralrozo.an.draw.GameScreen implements 
 	
 	static StrokeAnimator wordHighlight;
 	
-	static String packName;
-	static String levelName;
+	static String initials;
+	static String restLetters;
 	
 	com.ralrozo.an.draw.GameButton mainMenuButton;
 	
@@ -690,7 +690,7 @@ public static void requestRestart() {
 
 		}
 		
-		this.board.hud.generate(WordBoard.allWords);
+		this.board.filler.generate(WordBoard.allWords);
 		
 		CountdownClock.savedSeconds = GameConfig.getTimeoutMillis();
 		

@@ -53,7 +53,7 @@ public final class WordBoard {
 	float moveX;
 	HintPainter hintView;
 	com.ralrozo.an.draw.WordEntry flashRect = new com.ralrozo.an.draw.WordEntry();
-	WordGridFiller hud = new WordGridFiller();
+	WordGridFiller filler = new WordGridFiller();
 	static List loadedLines = new ArrayList();
 	long lastFoundTime;
 	
@@ -112,8 +112,8 @@ public final class WordBoard {
 	 * and 9 columns. A name without a leading integer throws NumberFormatException.
 	 */
 	public static void initLevelSize() {
-		String packName = Settings.rows[1].getName();
-		String sizeStr = packName.split("x")[0];
+		String sizeName = Settings.rows[1].getName();
+		String sizeStr = sizeName.split("x")[0];
 		GameScreen.gridRows = GameScreen.gridCols = Integer.parseInt(sizeStr);
 	}
 

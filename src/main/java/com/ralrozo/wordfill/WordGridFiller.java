@@ -34,13 +34,13 @@ public final class WordGridFiller {
     }
 
     private static void buildInitialsAndRest() {
-        GameScreen.packName = new String("");
-        GameScreen.levelName = new String("");
+        GameScreen.initials = "";
+        GameScreen.restLetters = "";
         for (final WordSelection wordSelection : (List<WordSelection>) WordBoard.targetWords) {
-            // For the words "CAT" and "DOG", packName becomes "CD" and levelName becomes "ATOG".
+            // For the words "CAT" and "DOG", initials becomes "CD" and restLetters becomes "ATOG".
             // Every target word must have at least one letter.
-            GameScreen.packName = String.valueOf(GameScreen.packName) + wordSelection.word.charAt(0);
-            GameScreen.levelName = String.valueOf(GameScreen.levelName) + wordSelection.word.substring(1, wordSelection.word.length());
+            GameScreen.initials = GameScreen.initials + wordSelection.word.charAt(0);
+            GameScreen.restLetters = GameScreen.restLetters + wordSelection.word.substring(1, wordSelection.word.length());
         }
     }
 
