@@ -11,8 +11,6 @@ public final class BooleanFieldComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
          WordSelection per1 = (WordSelection) o1;
          WordSelection per2 = (WordSelection) o2;
-         Boolean fc = new Boolean(per1.found);
-         Boolean sc = new Boolean(per2.found);
-         return fc.compareTo(sc);
+         return Boolean.compare(per1.found, per2.found);
     }
  }

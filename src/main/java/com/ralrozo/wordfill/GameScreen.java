@@ -9,6 +9,7 @@ import android.graphics.Paint.Style;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
 import android.os.Message;
@@ -126,9 +127,8 @@ public final class GameScreen extends com.ralrozo.an.draw.GameScreen implements 
 	
 	public GameScreen(Context context) {
 		hud = new WordFillRenderer(context);
-		// At most two sounds play at once; stream type 3 is the music stream and quality 0 is the
-		// default.
-		SoundManager.pool = new SoundPool(2, 3, 0);
+		// At most two sounds play at once, on the music stream; quality 0 is the default.
+		SoundManager.pool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		SoundManager.soundIds = new HashMap();
 		
 		SoundManager.loadSound(com.ralrozo.wordfill.R.raw.levelcompleted_sud, context);
@@ -1037,7 +1037,7 @@ public static void requestRestart() {
 					// The pack score is posted as message 1 only when settings row 0 is on and the
 					// language is English.
 					if (Settings.rows[0].isOn()
-							&& Settings.getLanguage().equals(new String("English"))) {
+							&& Settings.getLanguage().equals("English")) {
 							Message msg = new Message();
 							
 							msg.arg1 = GameData.getPackScore(Board.getPack());

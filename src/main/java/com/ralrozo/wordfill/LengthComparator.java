@@ -11,8 +11,6 @@ public final class LengthComparator implements Comparator
 	@Override
 	public final int compare(Object p1, Object p2)
 	{
-		Integer l1 = new Integer(p1.toString().length());
-		Integer l2 = new Integer(p2.toString().length());
-		return l2.compareTo(l1);
+		return Integer.compare(p2.toString().length(), p1.toString().length());
 	}
 }

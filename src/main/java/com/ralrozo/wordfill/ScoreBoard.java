@@ -132,9 +132,9 @@ public final class ScoreBoard
 		int hl = computeHintLimit();
 		pointsGained = gain;
 		if(points == 0) {
-			summaryText = new String(hl + " x " + (gain / computeHintLimit()));
+			summaryText = hl + " x " + (gain / computeHintLimit());
 		} else {
-			summaryText = new String(hl + " x " + ((gain - points) / computeHintLimit()) + " + " + points);
+			summaryText = hl + " x " + ((gain - points) / computeHintLimit()) + " + " + points;
 			
 		}
 	}

@@ -13,6 +13,6 @@ public final class ScoreComparator implements Comparator
 	{
 		WordPosition sp1 = (WordPosition)p1;
 		WordPosition sp2 = (WordPosition)p2;
-		return new Float(sp2.position).compareTo(sp1.position);
+		return Float.compare(sp2.position, sp1.position);
 	}
 }

@@ -87,7 +87,7 @@ public final class WordBoard {
 		dragging = false;
 		rowWidth = GameScreen.toPixelWidth( 308 );
 		scoreView = new ScoreBoard( ctx );
-		lastWord = new String();
+		lastWord = "";
 		soundPlayer = new TileRenderer( ctx );
 	    hintView = new HintPainter( ctx );
 		if (Board.getPack() == 0 && Board.getLevel()==0){
@@ -131,7 +131,7 @@ public final class WordBoard {
 			InputStream is = ctx.getAssets().open(filePath);
 			InputStreamReader isr = new InputStreamReader(is);
 			BufferedReader br = new BufferedReader(isr);
-			String line = new String("~");
+			String line = "~";
 			gridSize = GameData.packs[Board.getPack()].gridSize;
 
 			// blank lines and "//" comments are skipped anywhere in the file
@@ -199,8 +199,8 @@ public final class WordBoard {
 				if (word.indices.size() > 0) {
 					char mask[] = word.word.toCharArray();
 					for (int marker = 0; marker < word.indices.size(); marker++) {
-						// 45 is '-'. Each letter position listed in indices is hidden this way.
-						mask[((Integer) word.indices.get(marker)).intValue()] = 45;
+						// Each letter position listed in indices is hidden this way.
+						mask[((Integer) word.indices.get(marker)).intValue()] = '-';
 					}
 					String masked = String.valueOf(mask);
 					canvas.drawText(masked, (float) xOffset, (float) topY,

@@ -136,7 +136,7 @@ public final class WordFillRenderer {
 	private void drawTypingText(Canvas canvas, String text, Paint paint) {
 		if (!panelMode) {
 
-			String buffer = new String("");
+			String buffer = "";
 
 			if (charsShown > text.length()) {
 				charsShown = text.length();

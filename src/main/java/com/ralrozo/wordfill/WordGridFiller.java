@@ -77,7 +77,7 @@ public final class WordGridFiller {
         // The list must not be empty, because the first next() runs without a hasNext() check and
         // would throw NoSuchElementException.
         final Iterator<String> iterator = list.iterator();
-        String next = new String();
+        String next = "";
         next = iterator.next();
         String s = next;
         while (iterator.hasNext()) {
@@ -163,7 +163,7 @@ public final class WordGridFiller {
         long lastChangeTime = System.currentTimeMillis();
         Collections.shuffle(list);
         final Iterator<String> iterator = list.iterator();
-        String next = new String();
+        String next = "";
         next = iterator.next();
         String s = next;
         while (iterator.hasNext()) {
@@ -233,7 +233,7 @@ public final class WordGridFiller {
         long lastChangeTime = System.currentTimeMillis();
         Collections.shuffle(list);
         final Iterator<String> iterator = list.iterator();
-        String next = new String();
+        String next = "";
         next = iterator.next();
         String s = next;
         while (iterator.hasNext()) {
@@ -321,7 +321,7 @@ public final class WordGridFiller {
         long lastChangeTime = System.currentTimeMillis();
         Collections.shuffle(list);
         final Iterator<String> iterator = list.iterator();
-        String next = new String();
+        String next = "";
         next = iterator.next();
         String s = next;
         while (iterator.hasNext()) {
@@ -414,7 +414,7 @@ public final class WordGridFiller {
         long lastChangeTime = System.currentTimeMillis();
         Collections.shuffle(list);
         final Iterator<String> iterator = list.iterator();
-        String next = new String();
+        String next = "";
         next = iterator.next();
         String s = next;
         while (iterator.hasNext()) {
@@ -963,7 +963,7 @@ public final class WordGridFiller {
             final WordSelection wordSelection = (WordSelection) WordBoard.targetWords.get(wordIndex);
             int startRow = wordSelection.startRow;
             int startCol = wordSelection.startCol;
-            String s = new String("");
+            String s = "";
             final List list = new ArrayList();
             list.clear();
             for (int i = 0; i < wordSelection.word.length(); ++i) {
@@ -991,7 +991,7 @@ public final class WordGridFiller {
                     }
                 }
             }
-            if (s.equals(new String(new StringBuffer(s).reverse()))) {
+            if (s.equals(new StringBuffer(s).reverse().toString())) {
                 System.out.println("palindrome:" + s);
                 // At least two hidden cells are required, so uncovering one still leaves the word
                 // with a hidden letter. At most one cell per word is uncovered.
@@ -1150,7 +1150,7 @@ public final class WordGridFiller {
                 if (j != i) {
                     final String word2 = ((WordPosition) loadedLines.get(j)).word;
                     for (int k = 0; k < word.length(); ++k) {
-                        if (word2.contains(new StringBuilder().append(word.charAt(k)).toString())) {
+                        if (word2.contains(String.valueOf(word.charAt(k)))) {
                             ++shared;
                         }
                     }

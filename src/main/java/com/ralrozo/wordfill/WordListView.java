@@ -79,7 +79,7 @@ public final class WordListView implements GestureDetector.OnGestureListener
 	{
 		float itemPos = scrollY;
 		
-		String str = new String("");
+		String str = "";
 		if(WordBoard.targetWords.size()>0)
 			str = ((WordSelection)WordBoard.targetWords.get(0)).word;
 			

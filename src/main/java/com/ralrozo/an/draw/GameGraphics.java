@@ -161,7 +161,7 @@ public final class GameGraphics {
 		popupStartTime = System.currentTimeMillis();
 		// Greedy wrap at 275 units of the 320-wide grid; every line keeps a trailing space.
 		String[] tokens = message.split(" ");
-		String linetemp = new String("");
+		String linetemp = "";
 		
 		for (int i = 0; i < tokens.length; i++)
 		{
@@ -172,7 +172,7 @@ public final class GameGraphics {
 			else
 			{
 				popupLines.add(linetemp);
-				linetemp = new String(tokens[i] + " ");
+				linetemp = tokens[i] + " ";
 			}
 		}
 		
