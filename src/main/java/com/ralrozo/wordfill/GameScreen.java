@@ -695,8 +695,8 @@ public static void requestRestart() {
 		CountdownClock.savedSeconds = GameConfig.getTimeoutMillis();
 		
 		
-		// roundLimit starts at the row count and is drawn as the number of lives.
-		WordBoard.roundLimit = WordBoard.getRowCount();
+		// Each level starts with getLifeCount() lives.
+		WordBoard.lives = WordBoard.getLifeCount();
 		
 		WordBoard.roundStart = CountdownClock.savedSeconds;	//level time is initialized here
 		
@@ -797,7 +797,7 @@ public static void requestRestart() {
 					this.timerPaint);
 			// The reveal animation runs while lives remain or a life icon is still flying;
 			// otherwise the plain letter grid is drawn.
-			if (!CountdownClock.paused && (WordBoard.roundLimit > 0 || FlyingLife.animating)) {
+			if (!CountdownClock.paused && (WordBoard.lives > 0 || FlyingLife.animating)) {
 				this.hud.drawRevealedGrid(c, GameScreen.tiles, this.letterPaint,
 						GameScreen.cellWidth, GameScreen.cellHeight, 0f, textY, boardTop);
 				
@@ -819,9 +819,9 @@ public static void requestRestart() {
 			if (hud.showScore) {
 				// While the score is showing, the lives already flown into the score are taken off
 				// the icons.
-				drawLives(c, WordBoard.roundLimit - hud.levelIndex);
+				drawLives(c, WordBoard.lives - hud.levelIndex);
 			} else if (!hud.allLevelsDone) {
-				drawLives(c, WordBoard.roundLimit);
+				drawLives(c, WordBoard.lives);
 			}
 			// Banner grows toward 320x60. Once either dimension reaches its target it grows at
 			// half speed. Only after both exceed the target does it fade, by 0.3 times the frame
@@ -1011,10 +1011,10 @@ public static void requestRestart() {
 					FlyingLife.animating = false;
 				}
 			}
-			// Level end. With no rounds left the result is 1. Otherwise the score is added and
+			// Level end. With no lives left the result is 1. Otherwise the score is added and
 			// saved, the next pack may be unlocked, and the result is 0. Both go to state 303.
 			if (GameScreen.levelEndPending) {
-				if (WordBoard.roundLimit <= 0) {
+				if (WordBoard.lives <= 0) {
 					
 					// When ScreenFlag is set, orientation 3 is used instead of 7 and the flag is
 					// cleared, so it applies to one level end only.
@@ -1072,7 +1072,7 @@ public static void requestRestart() {
 				selector.letterPlaced = false;
 			}
 			boolean selectionDrawn = false;
-			if (!CountdownClock.paused && WordBoard.roundLimit > 0) {
+			if (!CountdownClock.paused && WordBoard.lives > 0) {
 				if (selector.wordSelected || selector.fading) {
 					this.selector.drawSelection(c, this.selector.anchorCol * GameScreen.cellWidth);
 					selectionDrawn = true;
@@ -1178,7 +1178,7 @@ public static void requestRestart() {
 					!board.idle &&
 					!(ScoreBoard.score > ScoreBoard.bestScore) &&
 					!hud.pausing && !selectionDrawn && !selector.flinging &&
-					!hud.needsRedraw && (!CountdownClock.paused && WordBoard.roundLimit > 0
+					!hud.needsRedraw && (!CountdownClock.paused && WordBoard.lives > 0
 					|| hud.finished) && !hintPlayed && !wordHighlight.active &&
 					!FlyingLife.animating && !TileRenderer.dirty && !hud.showScore) {
 				enabled = false;
@@ -1221,9 +1221,9 @@ public static void requestRestart() {
 	public final void onTouchEvent(MotionEvent me)
 	{
 		
-		// A touch after the reveal has finished with no rounds left ends the level; any other
+		// A touch after the reveal has finished with no lives left ends the level; any other
 		// touch marks input as pending.
-		if (WordBoard.roundLimit > 0 || !hud.finished ||
+		if (WordBoard.lives > 0 || !hud.finished ||
 				hud.pausing || hud.charsShown <= 0) {
 			
 				this.inputPending = true;

@@ -28,7 +28,7 @@ public final class WordBoard {
 	static int roundStart;
 	static int gridSize;
 	static List allWords = new ArrayList();
-	static int roundLimit;
+	static int lives;
 	static boolean timedMode;
 	static Random random;
 	Paint wordPaint;
@@ -100,7 +100,7 @@ public final class WordBoard {
 	/**
 	 * Every gridSize gives 3, whatever the switch value.
 	 */
-	public static int getRowCount() {
+	public static int getLifeCount() {
 		switch (WordBoard.gridSize) {
 		default:
 			return 3;

@@ -247,8 +247,8 @@ public final class WordFillRenderer {
 			if(pathDistance<=0.0f)
 			{
 				// Both branches reset the score and advance levelIndex. Only once levelIndex has
-				// reached roundLimit does the score run stop and allLevelsDone get set.
-				if(levelIndex<WordBoard.roundLimit){
+				// reached lives does the score run stop and allLevelsDone get set.
+				if(levelIndex<WordBoard.lives){
 				
 					ScoreBoard.resetScore();
 					levelIndex++;					
@@ -399,7 +399,7 @@ public final class WordFillRenderer {
 				elapsedMillis = 0;
 
 				// play win and lose sound
-				if (WordBoard.roundLimit > 0) {
+				if (WordBoard.lives > 0) {
 					SoundManager.playSound(R.raw.levelcompleted_sud);
 				} else {
 					SoundManager.playSound(R.raw.levelfailed_sud);

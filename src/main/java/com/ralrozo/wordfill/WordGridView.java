@@ -572,7 +572,7 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
     	// Taps above the board, in the bottom 48-unit band, while paused, or with no tries left
     	// are swallowed.
     	if(event.getY() < GameScreen.boardTop || event.getY() > GameScreen.getScreenHeight() - GameScreen.toPixelHeight(48.0f) || CountdownClock.paused
-    			|| WordBoard.roundLimit <= 0)
+    			|| WordBoard.lives <= 0)
     		return true;
     	
 	   	// Taps within 250 ms of the last scroll, fling or selection are swallowed, such as the
@@ -627,7 +627,7 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
     	                    FlyingLife.progress = 0;
             					 
     	                    SoundManager.playSound(R.raw.error_sud);	
-    	                    WordBoard.roundLimit--;
+    	                    WordBoard.lives--;
     	                    float x = anchorCol * GameScreen.cellWidth + GameScreen.cellWidth / 2;
     	    		        float y = GameScreen.boardTop + anchorRow * GameScreen.cellHeight + GameScreen.cellHeight / 2;            	        		
     	            		
@@ -648,7 +648,7 @@ public final class WordGridView implements GestureDetector.OnGestureListener {
     	    		        TileRenderer.dirty = true;
     	    		        TileRenderer.animStart = System.currentTimeMillis();
 
-    	                    if(WordBoard.roundLimit == 0)
+    	                    if(WordBoard.lives == 0)
     	                    	GameScreen.requestRestart();
     	                } else {
     	                	if(HintPainter.hintShown)

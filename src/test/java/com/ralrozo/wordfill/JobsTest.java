@@ -133,7 +133,7 @@ public class JobsTest {
 		assertEquals(12, WordBoard.loadedLines.size());
 		assertTrue(WordBoard.targetWords.size() >= 5);
 		assertEquals(WordBoard.targetWords.size(), WordBoard.topWords.size() + WordBoard.bottomWords.size());
-		assertEquals(3, WordBoard.roundLimit);
+		assertEquals(3, WordBoard.lives);
 		assertEquals(8, GameScreen.tiles.length);
 		hiddenCell();
 		assertEquals("/Game-P-0-L1", GameScreen.getTracker().lastPage);
@@ -179,7 +179,7 @@ public class JobsTest {
 		}
 		Host.frame(activity);
 		assertTrue(word.found);
-		assertEquals(3, WordBoard.roundLimit);
+		assertEquals(3, WordBoard.lives);
 		assertFalse(GameScreen.highlights.isEmpty());
 		assertTrue(GameScreen.tiles[word.endRow][word.endCol].highlighted);
 		assertTrue(ScoreBoard.score > 0);
@@ -195,13 +195,13 @@ public class JobsTest {
 		WordFillActivity activity = Host.level(0, 1);
 		int[] cell = hiddenCell();
 		Host.fill(activity, cell[0], cell[1], wrongLetter(cell));
-		assertEquals(2, WordBoard.roundLimit);
+		assertEquals(2, WordBoard.lives);
 		assertTrue(TileRenderer.dirty);
 		assertTrue(FlyingLife.animating);
 		assertTrue(shadowOf(SoundManager.pool).wasResourcePlayed(R.raw.error_sud));
 		Host.fill(activity, cell[0], cell[1], wrongLetter(cell));
 		Host.fill(activity, cell[0], cell[1], wrongLetter(cell));
-		assertEquals(0, WordBoard.roundLimit);
+		assertEquals(0, WordBoard.lives);
 		WordFillRenderer hud = activity.gameView.gameScreen.hud;
 		Host.framesUntil(activity, () -> hud.finished && hud.charsShown == "LEVEL FAILED".length() && !hud.pausing);
 		assertTrue(shadowOf(SoundManager.pool).wasResourcePlayed(R.raw.levelfailed_sud));
@@ -223,7 +223,7 @@ public class JobsTest {
 		WordFillRenderer hud = activity.gameView.gameScreen.hud;
 		assertEquals("LEVEL COMPLETED".length(), hud.charsShown);
 		int score = ScoreBoard.score;
-		assertEquals(3, WordBoard.roundLimit);
+		assertEquals(3, WordBoard.lives);
 		assertEquals(runsStart + 30000, score);
 		Host.tap(activity, 160, 240);
 		assertTrue(WordFillRenderer.panelMode);
@@ -241,7 +241,7 @@ public class JobsTest {
 		Host.tap(activity, 160, 205);
 		Host.frame(activity);
 		runsStart = Host.completeLevel(activity);
-		assertEquals(runsStart + 10000 * WordBoard.roundLimit, ScoreBoard.score);
+		assertEquals(runsStart + 10000 * WordBoard.lives, ScoreBoard.score);
 	}
 
 	@Test
@@ -452,7 +452,7 @@ public class JobsTest {
 		shadowOf(SoundManager.pool).clearPlayed();
 		int[] cell = hiddenCell();
 		Host.fill(activity, cell[0], cell[1], wrongLetter(cell));
-		assertEquals(2, WordBoard.roundLimit);
+		assertEquals(2, WordBoard.lives);
 		assertFalse(shadowOf(SoundManager.pool).wasResourcePlayed(R.raw.error_sud));
 		assertFalse(shadowOf(SoundManager.pool).wasResourcePlayed(R.raw.alphabet_tap));
 	}
