@@ -827,7 +827,7 @@ public static void requestRestart() {
 			// half speed. Only after both exceed the target does it fade, by 0.3 times the frame
 			// delta per frame, and it resets at alpha 0.
 			if (TileRenderer.fadingIn) {
-				TileRenderer soundPlayer = this.board.soundPlayer;
+				TileRenderer effects = this.board.effects;
 				int destWidth = 320;
 				int destHeight = 60;
 				destWidth = GameScreen.toPixelWidth(destWidth);
@@ -848,7 +848,7 @@ public static void requestRestart() {
 						Math.round(GameScreen.getScreenHeight() / 2f - TileRenderer.scaleY / 2),
 						Math.round(TileRenderer.scaleX), 
 						Math.round(TileRenderer.scaleY),
-						left, top, right, bottom, soundPlayer.filterPaint);
+						left, top, right, bottom, effects.filterPaint);
 
 				float scaleX = 2.5f / 24 * GameScreen.getStartTime();
 				if (TileRenderer.scaleX < destWidth
@@ -864,7 +864,7 @@ public static void requestRestart() {
 				if (TileRenderer.scaleX > destWidth 
 						&& TileRenderer.scaleY > destHeight) {
 					if (TileRenderer.alpha > 0) {
-						soundPlayer.filterPaint
+						effects.filterPaint
 								.setAlpha(TileRenderer.alpha);
 						TileRenderer.alpha = Math
 								.round(TileRenderer.alpha - 0.3f
@@ -873,13 +873,13 @@ public static void requestRestart() {
 				}
 				
 				if (TileRenderer.alpha <= 0)
-					soundPlayer.resetAll();
+					effects.resetAll();
 				
 			 }
 			// "Wrong!" popup: it grows to 4 cells by 1 cell while moving toward its target, then
 			// shakes and fades.
 			if (TileRenderer.dirty) {
-				TileRenderer soundPlayer = this.board.soundPlayer;
+				TileRenderer effects = this.board.effects;
 				
 				int destWidth = 4;
 				int destHeight = 1;
@@ -902,11 +902,11 @@ public static void requestRestart() {
 							"Wrong!",
 							TileRenderer.offsetX,
 							TileRenderer.offsetY,
-							soundPlayer.outlinePaint);
+							effects.outlinePaint);
 				}
 
 				TileRenderer.numberPaint.setTextSize(TileRenderer.scaleX * 0.16f);
-				soundPlayer.outlinePaint
+				effects.outlinePaint
 						.setTextSize(TileRenderer.scaleX * 0.16f);
 				float speed = 2.5f / 37 * GameScreen.getStartTime();
 				if (TileRenderer.scaleX < destWidthF
@@ -940,11 +940,11 @@ public static void requestRestart() {
 							TileRenderer.animating = true;
 						}
 					}
-					soundPlayer.filterPaint
+					effects.filterPaint
 							.setAlpha(TileRenderer.alpha);
 					TileRenderer.numberPaint
 							.setAlpha(TileRenderer.alpha);
-					soundPlayer.outlinePaint
+					effects.outlinePaint
 							.setAlpha(TileRenderer.alpha);
 					TileRenderer.alpha = Math
 							.round(TileRenderer.alpha - 0.1f
@@ -963,7 +963,7 @@ public static void requestRestart() {
 				TileRenderer.selected = true;
 				
 				if (TileRenderer.alpha <= 0)
-					soundPlayer.resetAll();
+					effects.resetAll();
 				// The sign of startX and startY decides which side of the target counts as
 				// overshoot.
 				if (TileRenderer.startX > 0) {

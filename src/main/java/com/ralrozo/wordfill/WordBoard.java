@@ -48,7 +48,7 @@ public final class WordBoard {
 	ScoreBoard scoreView;
 	boolean idle;
 	String lastWord;
-	TileRenderer soundPlayer;
+	TileRenderer effects;
 	float touchX;
 	float moveX;
 	HintPainter hintView;
@@ -88,7 +88,7 @@ public final class WordBoard {
 		rowWidth = GameScreen.toPixelWidth( 308 );
 		scoreView = new ScoreBoard( ctx );
 		lastWord = "";
-		soundPlayer = new TileRenderer( ctx );
+		effects = new TileRenderer( ctx );
 	    hintView = new HintPainter( ctx );
 		if (Board.getPack() == 0 && Board.getLevel()==0){
 			HintPainter.hintShown = true;
@@ -391,21 +391,21 @@ public final class WordBoard {
 						// gives 2000, up to 40 gives 1000, and more gives 0. flashRect selects a
 						// 120-high band at y 240, 120 or 0.
 						if ( pointsLeft <= score * 6 ) {
-							soundPlayer.resetFade();
+							effects.resetFade();
                             flashRect.x = 0;
                             flashRect.y = 240;
                             flashRect.width = 640;
                             flashRect.height = 120;
 							scoreView.updateScore( 3000, candidate.word );
 						} else if ( pointsLeft <= score * 7 ) {
-							soundPlayer.resetFade();
+							effects.resetFade();
                             flashRect.x = 0;
                             flashRect.y = 120;
                             flashRect.width = 640;
                             flashRect.height = 120;
 							scoreView.updateScore( 2000, candidate.word );
 						} else if ( pointsLeft <= score * 8 ) {
-							soundPlayer.resetFade();
+							effects.resetFade();
                             flashRect.x = 0;
                             flashRect.y = 0;
                             flashRect.width = 640;
