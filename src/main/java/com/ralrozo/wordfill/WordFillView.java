@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Hosts the render and save threads and shows the loading bitmap until startGame ends. Switches
+ * Hosts the render and load threads and shows the loading bitmap until startGame ends. Switches
  * between menu and game screens on ScreenState codes. drawIdle draws an 8-tile intro animation.
  */
 public final class WordFillView extends SurfaceView implements SurfaceHolder.Callback, Screen {
@@ -37,7 +37,7 @@ public final class WordFillView extends SurfaceView implements SurfaceHolder.Cal
 	Board menuScreen;
 	GameScreen gameScreen;
 	RenderThread surfaceThread;
-	private SaveThread backgroundThread;
+	private LoadThread backgroundThread;
 
 	static long frameDelta;
 	
@@ -55,7 +55,7 @@ public final class WordFillView extends SurfaceView implements SurfaceHolder.Cal
 		GameScreen.loading=false;
 
 		surfaceThread = new RenderThread(holder, this);
-		backgroundThread=new SaveThread(context,this);
+		backgroundThread=new LoadThread(context,this);
 		loading = true;
 		GameScreen.setOrientation(0);		
 

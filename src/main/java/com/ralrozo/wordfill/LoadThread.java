@@ -3,16 +3,16 @@ package com.ralrozo.wordfill;
 import android.content.Context;
 
 /**
- * Calls startGame only if schedule() ran since the last save. The flag clears even when startGame
+ * Calls startGame only if schedule() ran since its last run. The flag clears even when startGame
  * throws.
  */
-public final class SaveThread extends Thread {
+public final class LoadThread extends Thread {
 	private Context context;
-	private WordFillView saver;
+	private WordFillView view;
 	private static boolean pending = false;
 	
-	public SaveThread(Context context, WordFillView saver) {
-		this.saver = saver;
+	public LoadThread(Context context, WordFillView view) {
+		this.view = view;
 		this.context = context;
 	}
 
@@ -24,7 +24,7 @@ public final class SaveThread extends Thread {
 	public final void run() {
 		if(pending) {
 			try {
-				saver.startGame(context);
+				view.startGame(context);
 			} finally {
 				pending = false;
 			}
