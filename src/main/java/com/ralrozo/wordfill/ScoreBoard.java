@@ -64,7 +64,7 @@ public final class ScoreBoard
 	 * units of limit; a limit of 55 gives 30 - 5 = 25. In timed mode it follows the remaining
 	 * share of roundStart; half the time left gives 15. A result of 0 or less becomes 1.
 	 */
-	public static int computeHintLimit() {
+	public static int getMultiplier() {
 		int points = 6;
 		int keep = 30;
 		float limit = WordBoard.roundStart - CountdownClock.getRemaining() - (!CountdownClock.paused ? GameScreen.highlights.size() : WordBoard.targetWords.size()) * points;
@@ -108,19 +108,19 @@ public final class ScoreBoard
 
 		switch(GameScreen.gridRows) {
 		case 8:
-			sbonus += 132 * length * ScoreBoard.computeHintLimit();
+			sbonus += 132 * length * ScoreBoard.getMultiplier();
 			break;
 		case 9:
-			sbonus += 104 * length * ScoreBoard.computeHintLimit();
+			sbonus += 104 * length * ScoreBoard.getMultiplier();
 			break;
 		case 11:
-			sbonus += 73 * length * ScoreBoard.computeHintLimit();
+			sbonus += 73 * length * ScoreBoard.getMultiplier();
 			break;
 		case 12:
-			sbonus += 63 * length * ScoreBoard.computeHintLimit();
+			sbonus += 63 * length * ScoreBoard.getMultiplier();
 			break;
 		default:
-			sbonus += 81 * length * ScoreBoard.computeHintLimit();
+			sbonus += 81 * length * ScoreBoard.getMultiplier();
 			break;
 		}
 
@@ -129,12 +129,12 @@ public final class ScoreBoard
 
 		int gain = score - bestScore;
 
-		int hl = computeHintLimit();
+		int multiplier = getMultiplier();
 		pointsGained = gain;
 		if(points == 0) {
-			summaryText = hl + " x " + (gain / computeHintLimit());
+			summaryText = multiplier + " x " + (gain / getMultiplier());
 		} else {
-			summaryText = hl + " x " + ((gain - points) / computeHintLimit()) + " + " + points;
+			summaryText = multiplier + " x " + ((gain - points) / getMultiplier()) + " + " + points;
 			
 		}
 	}

@@ -459,7 +459,7 @@ public final class WordBoard {
 		}
 		canvas.drawText( ScoreBoard.bestScore + "", scoreView.titleX,
 				scoreView.titleY, scoreView.titlePaint );
-		canvas.drawText( ScoreBoard.computeHintLimit() + "x", scoreView.valueX,
+		canvas.drawText( ScoreBoard.getMultiplier() + "x", scoreView.valueX,
 				scoreView.valueY, scoreView.valuePaint );
     }
     

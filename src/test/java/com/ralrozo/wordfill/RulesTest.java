@@ -257,16 +257,16 @@ public class RulesTest {
 		// Multiplier: 30 minus one per 10 s used, held within 1..30; timed mode follows the time left.
 		WordBoard.targetWords.clear();
 		CountdownClock.setRemaining(45);
-		assertEquals(25, ScoreBoard.computeHintLimit());
+		assertEquals(25, ScoreBoard.getMultiplier());
 		CountdownClock.setRemaining(120);
-		assertEquals(30, ScoreBoard.computeHintLimit());
+		assertEquals(30, ScoreBoard.getMultiplier());
 		WordBoard.roundStart = 300;
 		CountdownClock.setRemaining(0);
-		assertEquals(1, ScoreBoard.computeHintLimit());
+		assertEquals(1, ScoreBoard.getMultiplier());
 		WordBoard.timedMode = true;
 		WordBoard.roundStart = 100;
 		CountdownClock.setRemaining(50);
-		assertEquals(15, ScoreBoard.computeHintLimit());
+		assertEquals(15, ScoreBoard.getMultiplier());
 
 		WordBoard.timedMode = false;
 		CountdownClock.setRemaining(45);
