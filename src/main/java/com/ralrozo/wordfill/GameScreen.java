@@ -1176,7 +1176,7 @@ public static void requestRestart() {
 					!TileRenderer.fadingIn &&
 					!TileRenderer.fadingOut && !(hintActive && hintTimer < 50) &&
 					!board.idle &&
-					!(ScoreBoard.score > ScoreBoard.bestScore) &&
+					!(ScoreBoard.score > ScoreBoard.shownScore) &&
 					!hud.pausing && !selectionDrawn && !selector.flinging &&
 					!hud.needsRedraw && (!CountdownClock.paused && WordBoard.lives > 0
 					|| hud.finished) && !hintPlayed && !wordHighlight.active &&

@@ -21,14 +21,14 @@ public final class ScoreBoard
    	private final int letterGap = 6;
    	private final int wordGap = 10;
    	int pad;
-    static int bestScore = 0;
+    static int shownScore = 0;
     static int score = 0;
     static int pointsGained;
     static boolean scoreUpdated = false;
     
 	public ScoreBoard(Context mContext)
 	{
-		bestScore = 0;
+		shownScore = 0;
 		score = 0;
 		pointsGained = 10000;
 		scoreUpdated = false;
@@ -80,30 +80,30 @@ public final class ScoreBoard
 	}
 
 	/**
-	 * bestScore keeps the larger of the two. score restarts 10000 above it.
+	 * shownScore keeps the larger of the two. score restarts 10000 above it.
 	 */
 	public static void resetScore() {
-		if(score > bestScore)
-			bestScore = score;
+		if(score > shownScore)
+			shownScore = score;
 
 		scoreUpdated = true;
-		score = bestScore + 10000;
+		score = shownScore + 10000;
 		pointsGained = 10000;
 	}
 	
 	/**
-	 * score becomes bestScore + rate * word length * multiplier + points, where the rate depends
+	 * score becomes shownScore + rate * word length * multiplier + points, where the rate depends
 	 * on grid rows. For example, the default rate 81, a 5-letter word and multiplier 20 give 8100
 	 * + points. summaryText shows this as "multiplier x base + points".
 	 */
 	public final void updateScore(int points, String singular) {
 		int sbonus;
-		if(score > bestScore)
-			bestScore = score;
+		if(score > shownScore)
+			shownScore = score;
 		
 		scoreUpdated = true;
 		
-		sbonus = bestScore;
+		sbonus = shownScore;
 		int length = singular.length();
 
 		switch(GameScreen.gridRows) {
@@ -127,7 +127,7 @@ public final class ScoreBoard
 		sbonus += points;
 		score = sbonus;
 
-		int gain = score - bestScore;
+		int gain = score - shownScore;
 
 		int multiplier = getMultiplier();
 		pointsGained = gain;

@@ -15,10 +15,10 @@ final class SkipButtonListener
     @Override
     public final void onPressed(GameButton gamebutton)
     {
-        // Records a new best score before flagging the level end and closing the list.
-        if(ScoreBoard.score > ScoreBoard.bestScore)
+        // Shows the whole score before flagging the level end and closing the list.
+        if(ScoreBoard.score > ScoreBoard.shownScore)
         {
-            ScoreBoard.bestScore = ScoreBoard.score;
+            ScoreBoard.shownScore = ScoreBoard.score;
         }
         GameScreen.levelEndPending = true;
         listView.opened = false;

@@ -441,23 +441,23 @@ public final class WordBoard {
 
 
     /**
-     * The shown score (bestScore) counts up toward ScoreBoard.score by pointsGained / 1500 ×
+     * The shown score counts up toward ScoreBoard.score by pointsGained / 1500 ×
      * getStartTime(), with at least 1 per call. For example, 3000 / 1500 × 16 = 32.
      */
     public final void drawScore(Canvas canvas){
-		if ( ScoreBoard.bestScore < ScoreBoard.score ) {
+		if ( ScoreBoard.shownScore < ScoreBoard.score ) {
 			float increment = ((float) ScoreBoard.pointsGained / 1500)
 					* GameScreen.getStartTime();
 			if ( increment < 1 ) {
 				increment = 1;
 			}
-			ScoreBoard.bestScore = Math.round( increment + ScoreBoard.bestScore );
+			ScoreBoard.shownScore = Math.round( increment + ScoreBoard.shownScore );
         }
 		// Clamps the overshoot from the last step so the shown value never exceeds the real score.
-		if ( ScoreBoard.bestScore > ScoreBoard.score ) {
-			ScoreBoard.bestScore = ScoreBoard.score;
+		if ( ScoreBoard.shownScore > ScoreBoard.score ) {
+			ScoreBoard.shownScore = ScoreBoard.score;
 		}
-		canvas.drawText( ScoreBoard.bestScore + "", scoreView.titleX,
+		canvas.drawText( ScoreBoard.shownScore + "", scoreView.titleX,
 				scoreView.titleY, scoreView.titlePaint );
 		canvas.drawText( ScoreBoard.getMultiplier() + "x", scoreView.valueX,
 				scoreView.valueY, scoreView.valuePaint );

@@ -273,16 +273,16 @@ public class RulesTest {
 		int[][] rates = {{8, 132}, {9, 104}, {10, 81}, {11, 73}, {12, 63}};
 		for (int[] rate : rates) {
 			GameScreen.gridRows = rate[0];
-			ScoreBoard.score = ScoreBoard.bestScore = 0;
+			ScoreBoard.score = ScoreBoard.shownScore = 0;
 			board.scoreView.updateScore(0, "GOAT");
 			assertEquals(rate[1] * 4 * 25, ScoreBoard.score);
 			assertEquals("25 x " + rate[1] * 4, board.scoreView.summaryText);
 		}
 		GameScreen.gridRows = 10;
 		ScoreBoard.score = 500;
-		ScoreBoard.bestScore = 0;
+		ScoreBoard.shownScore = 0;
 		board.scoreView.updateScore(2000, "GOAT");
-		assertEquals(500, ScoreBoard.bestScore);
+		assertEquals(500, ScoreBoard.shownScore);
 		assertEquals(500 + 8100 + 2000, ScoreBoard.score);
 		assertEquals("25 x 324 + 2000", board.scoreView.summaryText);
 	}
