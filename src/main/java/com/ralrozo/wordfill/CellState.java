@@ -1,23 +1,23 @@
 package com.ralrozo.wordfill;
 
 public final class CellState {
-	int index;
+	int srcX;
 	boolean locked;
 	boolean selected;
 	boolean hinted;
-	int startDelay;
-	int duration;
-	int endDelay;
+	int srcY;
+	int srcWidth;
+	int srcHeight;
 	float fillProgress;
 	float alpha;
 	/**
-	 * Per-cell timing defaults: duration 50, end delay 80.
+	 * The letter's rectangle in g_text: 50 x 80 at (srcX, 0).
 	 */
-	public CellState(boolean locked, int index) {
+	public CellState(boolean locked, int srcX) {
 		this.locked = locked;
-		this.index = index;
-		startDelay = 0;
-		duration = 50;
-		endDelay = 80;
+		this.srcX = srcX;
+		srcY = 0;
+		srcWidth = 50;
+		srcHeight = 80;
 	}
 }

@@ -145,32 +145,24 @@ public final class WordFillView extends SurfaceView implements SurfaceHolder.Cal
 			{
 				int x = GameScreen.toPixelWidth((float) leftOffset);
 				int y = GameScreen.toPixelHeight(200.0f);
-				int angle = 0;
-				int l = 0;
-				int frameWidth = 80;
-				int frameH = 80;
 
 				GameGraphics.drawBitmapRegionFiltered(canvas, R.drawable.g_text, 
 						x, y,
 						GameScreen.toPixelWidth(40.0f), GameScreen.toPixelHeight(40.0f),
-						angle, l,
-						frameWidth, frameH);
+						0, 0,
+						80, 80);
 			}
 
 			if (!this.tiles[i].locked)
 			{				
 				int x = GameScreen.toPixelWidth((float) leftOffset + 8);
 				int y = GameScreen.toPixelHeight(200.0f);
-				int angle = tiles[i].index;
-				int l = tiles[i].startDelay;
-				int frameWidth = tiles[i].duration;
-				int frameH = tiles[i].endDelay;
 				
 				GameGraphics.drawBitmapRegionFiltered(canvas, R.drawable.g_text, 
 						x, y,
 						GameScreen.toPixelWidth(25.0f), GameScreen.toPixelHeight(40.0f),
-						angle, l,
-						frameWidth, frameH);
+						tiles[i].srcX, tiles[i].srcY,
+						tiles[i].srcWidth, tiles[i].srcHeight);
 			}
 
 			// Tiles sit 35 apart, with an extra 15 after the fourth. Tile 4 starts at 7 + 4*35 +
@@ -205,10 +197,10 @@ public final class WordFillView extends SurfaceView implements SurfaceHolder.Cal
 							canvas, R.drawable.g_text,
 							GameScreen.toPixelWidth((float)offsetX - frameWidth/2.0f), GameScreen.toPixelHeight((float)220.0f-frameH/2.0f),
 							GameScreen.toPixelWidth((float)frameWidth), GameScreen.toPixelHeight((float)frameH),
-							this.tiles[offset].index,
-							this.tiles[offset].startDelay,
-							this.tiles[offset].duration,
-							this.tiles[offset].endDelay);
+							this.tiles[offset].srcX,
+							this.tiles[offset].srcY,
+							this.tiles[offset].srcWidth,
+							this.tiles[offset].srcHeight);
 
 					if (this.tiles[offset].hinted)
 					{
