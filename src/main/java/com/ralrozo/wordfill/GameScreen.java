@@ -723,8 +723,8 @@ public static void requestRestart() {
 		hudView.needsRedraw = false;
 		
 		hudView.pausing = true;
-		hudView.levelIndex = 1;
-		hudView.allLevelsDone = false;
+		hudView.scoreRuns = 1;
+		hudView.scoreRunsDone = false;
 		WordFillRenderer.panelMode = false;
 			
 		GameScreen.getTracker().c("/Game-P-" + Board.getPack()
@@ -819,8 +819,8 @@ public static void requestRestart() {
 			if (hud.showScore) {
 				// While the score is showing, the lives already flown into the score are taken off
 				// the icons.
-				drawLives(c, WordBoard.lives - hud.levelIndex);
-			} else if (!hud.allLevelsDone) {
+				drawLives(c, WordBoard.lives - hud.scoreRuns);
+			} else if (!hud.scoreRunsDone) {
 				drawLives(c, WordBoard.lives);
 			}
 			// Banner grows toward 320x60. Once either dimension reaches its target it grows at

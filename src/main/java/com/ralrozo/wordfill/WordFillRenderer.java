@@ -34,8 +34,8 @@ public final class WordFillRenderer {
 	boolean soundPending;
 	WordListView resultOverlay;
 	boolean pausing;
-	int levelIndex;
-	boolean allLevelsDone;
+	int scoreRuns;
+	boolean scoreRunsDone;
 	static boolean panelMode;
 	
 	PathMeasure pathMeasure;
@@ -246,17 +246,17 @@ public final class WordFillRenderer {
 			//when finished reset the sprite to top and score count then hide and reset			
 			if(pathDistance<=0.0f)
 			{
-				// Both branches reset the score and advance levelIndex. Only once levelIndex has
-				// reached lives does the score run stop and allLevelsDone get set.
-				if(levelIndex<WordBoard.lives){
+				// Both branches reset the score and advance scoreRuns. Only once scoreRuns has
+				// reached lives does the score run stop and scoreRunsDone get set.
+				if(scoreRuns<WordBoard.lives){
 				
 					ScoreBoard.resetScore();
-					levelIndex++;					
+					scoreRuns++;					
 				}
 				else{					
 					ScoreBoard.resetScore();
-					levelIndex++;
-					allLevelsDone=true;
+					scoreRuns++;
+					scoreRunsDone=true;
 					this.showScore=false;
 				}
 				// Rewind the path, alpha, position and size so the next run starts from the top.

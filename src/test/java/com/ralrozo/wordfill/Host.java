@@ -164,7 +164,7 @@ final class Host {
 		WordFillRenderer hud = activity.gameView.gameScreen.hud;
 		framesUntil(activity, () -> hud.showScore);
 		int score = ScoreBoard.score;
-		framesUntil(activity, () -> hud.allLevelsDone && !hud.pausing);
+		framesUntil(activity, () -> hud.scoreRunsDone && !hud.pausing);
 		return score;
 	}
 
