@@ -27,10 +27,10 @@ public final class WordGridFiller {
     }
 
     // Unique key for a grid cell.
-    private static int cellKey(final int n, final int n2) {
+    private static int cellKey(final int row, final int col) {
         // For example, with 8 columns, cell (2,3) maps to 16 + 4 = 20. Keys start at 1 and stay
         // distinct for columns 0 to gridCols-1.
-        return GameScreen.gridCols * n + (n2 + 1);
+        return GameScreen.gridCols * row + (col + 1);
     }
 
     private static void buildInitialsAndRest() {
@@ -44,10 +44,10 @@ public final class WordGridFiller {
         }
     }
 
-    private boolean chanceByDifficulty(final int n) {
-        // gridSize doubles as the level here: 1 to 4 give 25, 35, 50 and 60 percent, and any other
+    private boolean chanceByDifficulty(final int difficulty) {
+        // The pack difficulty in gridSize: 1 to 4 give 25, 35, 50 and 60 percent, and any other
         // value gives 50.
-        switch (n) {
+        switch (difficulty) {
         case 1: {
             return this.chance(25);
         }
@@ -405,11 +405,11 @@ public final class WordGridFiller {
     }
 
     /**
-     * Places words from the list until n milliseconds pass or the list runs out. The first two
+     * Places words from the list until timeoutMillis milliseconds pass or the list runs out. The first two
      * words go to random cells. After that, each word is only placed across a letter of a word
      * already on the grid. Unplaced words stay in the list.
      */
-    private void placeWithTimeout(final List list, final long n) {
+    private void placeWithTimeout(final List list, final long timeoutMillis) {
         final long startTime = System.currentTimeMillis();
         long lastChangeTime = System.currentTimeMillis();
         Collections.shuffle(list);
@@ -623,7 +623,7 @@ public final class WordGridFiller {
             }
             // The placed words are removed on timeout as well, so the list always ends up holding
             // only unplaced words.
-            if (System.currentTimeMillis() - startTime > n) {
+            if (System.currentTimeMillis() - startTime > timeoutMillis) {
                 for (final WordSelection placedWord : (List<WordSelection>) WordBoard.targetWords) {
                     if (list.contains(placedWord.word)) {
                         list.remove(placedWord.word);
